@@ -1,0 +1,4 @@
+package cn.torlato.tbk.base;
+
+public class GlobalParams {
+}

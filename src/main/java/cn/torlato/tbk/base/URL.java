@@ -1,0 +1,7 @@
+package cn.torlato.tbk.base;
+
+public interface URL {
+    String URL_HOW_PLAY ="";
+
+
+}

@@ -1,0 +1,7 @@
+package cn.torlato.tbk.model;
+
+/**
+ * Empty model with no fields or behaviour.
+ */
+public class BaiduListBanner {
+}

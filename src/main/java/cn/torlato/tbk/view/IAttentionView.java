@@ -1,0 +1,4 @@
+package cn.torlato.tbk.view;
+
+public interface IAttentionView {
+}

@@ -1,0 +1,5 @@
+package cn.torlato.tbk.view;
+
+public interface IVideoDetailView extends IBaseDetailView {
+
+}

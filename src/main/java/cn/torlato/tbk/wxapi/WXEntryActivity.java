@@ -1,0 +1,224 @@
+package cn.torlato.tbk.wxapi;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import cn.torlato.tbk.base.AppClient;
+import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
+import cn.torlato.tbk.utils.BindUtils;
+
+import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHandler {
+
+    public static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
+
+    public static final String WEIXIN_APP_SECRET = "YOUR_WEIXIN_APP_SECRET";
+    private IWXAPI mWxApi;
+    private static final int RETURN_MSG_TYPE_LOGIN = 1; //登录
+    private static final int RETURN_MSG_TYPE_SHARE = 2; //分享
+    public static boolean isWXLogin = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mWxApi = WXAPIFactory.createWXAPI(this, WEIXIN_APP_ID, true);
+        mWxApi.handleIntent(getIntent(), this);
+
+        boolean result = mWxApi.handleIntent(getIntent(), this);
+        if (!result) {
+            Log.i("jh", "参数不合法，未被SDK处理，退出");
+            finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mWxApi.handleIntent(data, this);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        mWxApi.handleIntent(intent, this);
+        finish();
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+        System.out.println("onReq");
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        System.out.println("onResp");
+        Log.d("zy", "onResp: ");
+        switch (baseResp.errCode) {
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                Log.i("jh", "发送被拒绝");
+                Toast.makeText(WXEntryActivity.this, "请求拒绝", Toast.LENGTH_SHORT).show();
+                finish();
+                break;
+            case BaseResp.ErrCode.ERR_OK:
+                Log.i("jh", "发送成功");
+                SendAuth.Resp resp = (SendAuth.Resp) baseResp;
+                if (resp != null) {
+                    String code = ((SendAuth.Resp) baseResp).code;
+                    getAccess_token(code);
+                }
+                finish();
+                break;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                Log.i("jh", "发送取消");
+                Toast.makeText(WXEntryActivity.this, "请求取消", Toast.LENGTH_SHORT).show();
+                finish();
+                break;
+            default:
+                Log.d("zy", "onResp: ");
+                Log.d("zy", "onResp: " + baseResp.errCode);
+
+                Toast.makeText(WXEntryActivity.this, "发送返回", Toast.LENGTH_SHORT).show();
+                finish();
+                break;
+        }
+
+    }
+
+    private void getAccess_token(String code) {
+        String path = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="
+                + WEIXIN_APP_ID + "&secret="
+                + WEIXIN_APP_SECRET + "&code="
+                + code + "&grant_type=authorization_code";
+        // the path carries the app secret and the auth code, so it is not logged
+        Log.i("jh", "getAccess_token");
+
+        AppClient.getApiService()
+                .getAccess_token(path)
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        try {
+                            ResponseBody httpResult = response.body();
+                            if (200 == response.code()) {
+                                String string = httpResult.string();
+                                JSONObject jsonObject = new JSONObject(string);
+
+                                Gson gson = new Gson();
+                                WXData data = gson.fromJson(string, WXData.class);
+
+
+                                final String openid = jsonObject.getString("openid").toString().trim();
+                                final String access_token = jsonObject.getString("access_token").toString().trim();
+
+                                if (!TextUtils.isEmpty(openid)) {
+                                    bindToWeChat(openid);
+                                }
+
+                                WXRecordHelper.saveWXData(data);
+                                getUserMesg(access_token, openid);
+
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    private void bindToWeChat(String openId) {
+    }
+
+    /**
+     * 获取用户信息
+     */
+    private void getUserMesg(final String access_token, final String openid) {
+        String getUserInfo = "https://api.weixin.qq.com/sns/userinfo?access_token="
+                + access_token + "&openid="
+                + openid;
+
+        AppClient.getApiService()
+                .getUserMsg(getUserInfo)
+                .enqueue(new Callback<ResponseBody>() {
+                    @Override
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (200 == response.code()) {
+                            try {
+                                ResponseBody httpResult = response.body();
+                                String string = httpResult.string();
+                                JSONObject jsonObject = new JSONObject(string);
+                                Log.i("jh", "onResponse: 返回的用户信息：" + string);
+
+                                Gson gson = new Gson();
+                                WXUser wxUser = gson.fromJson(string, WXUser.class);
+
+                                WXRecordHelper.saveWXUser(wxUser);
+
+                                Intent intentRefresh = new Intent("android:intent.action.CART_BROADCAST");
+                                intentRefresh.putExtra("data", "refresh2");
+                                LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(intentRefresh);
+                                WXEntryActivity.this.sendBroadcast(intentRefresh);
+
+                                isWXLogin = true;
+                                SharedPreferencesMgr.setString("we_chat_open_id", openid);
+                                BindUtils.getWeChatTokenFromServerByOpenId(openid);
+                                SharedPreferencesMgr.setBoolean("is_login", true);
+                                SharedPreferencesMgr.setBoolean("is_phone_login", false);
+                                SharedPreferencesMgr.setBoolean("is_we_chat_login", true);
+
+                                Intent openid1 = new Intent("android:intent.action.CART_BROADCAST");
+                                openid1.putExtra("data", "refresh3");
+                                LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(intentRefresh);
+                                WXEntryActivity.this.sendBroadcast(intentRefresh);
+
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+
+
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+
+                    }
+                });
+
+    }
+}
