@@ -33,6 +33,7 @@ public class WebImageDrawable extends Drawable{
 			load();
 		}
 		if( drawable != null ){
+			drawable.setBounds(getBounds());
 			drawable.draw(canvas);
 		}
 		

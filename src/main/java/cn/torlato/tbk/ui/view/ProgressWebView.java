@@ -1,0 +1,36 @@
+package cn.torlato.tbk.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.AbsoluteLayout;
+import android.widget.ProgressBar;
+
+/**
+ * WebView with a thin progress line at its top while a page loads.
+ */
+public class ProgressWebView extends WebView {
+
+    private final ProgressBar mProgressBar;
+
+    public ProgressWebView(Context context) {
+        this(context, null);
+    }
+
+    @SuppressWarnings("deprecation")
+    public ProgressWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        int height = Math.round(3 * getResources().getDisplayMetrics().density);
+        addView(mProgressBar, new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, height, 0, 0));
+        setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                mProgressBar.setProgress(newProgress);
+                mProgressBar.setVisibility(newProgress < 100 ? VISIBLE : GONE);
+                super.onProgressChanged(view, newProgress);
+            }
+        });
+    }
+}

@@ -1,0 +1,22 @@
+package cn.torlato.tbk.utils;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class RxCountDown {
+
+    /**
+     * Emits seconds, seconds - 1, ..., 0, one a second starting now, on the main thread, then
+     * completes.
+     */
+    public static Observable<Integer> countDown(int seconds) {
+        int count = Math.max(seconds, 0);
+        return Observable.interval(0, 1, TimeUnit.SECONDS, Schedulers.computation())
+                .take(count + 1)
+                .map(tick -> count - tick.intValue())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,80 @@
+// Stand-in for the Umeng share SDK's UMShareAPI: social sign-in answers the listener on the main
+// thread with one stand-in account per platform; no network, no platform client.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public class UMShareAPI {
+
+    private static UMShareAPI sInstance;
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Set<SHARE_MEDIA> mAuthorized = EnumSet.noneOf(SHARE_MEDIA.class);
+
+    public static synchronized UMShareAPI get(Context context) {
+        if (sInstance == null) {
+            sInstance = new UMShareAPI();
+        }
+        return sInstance;
+    }
+
+    /** Signs in on the platform and answers with the stand-in account's profile. */
+    public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        mHandler.post(() -> {
+            listener.onStart(platform);
+            mAuthorized.add(platform);
+            listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE_INFO, account(platform));
+        });
+    }
+
+    public void deleteOauth(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        mAuthorized.remove(platform);
+        if (listener != null) {
+            mHandler.post(() -> listener.onComplete(platform, UMAuthListener.ACTION_DELETE,
+                    Collections.<String, String>emptyMap()));
+        }
+    }
+
+    public boolean isAuthorize(Activity activity, SHARE_MEDIA platform) {
+        return mAuthorized.contains(platform);
+    }
+
+    /** The stand-in platform clients are always present. */
+    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
+        return true;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // answers go straight to the listeners, so no platform result comes back through here
+    }
+
+    /** Drops answers not yet delivered (the screen that asked is going away). */
+    public void release() {
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    private static Map<String, String> account(SHARE_MEDIA platform) {
+        String name = platform.name().toLowerCase(Locale.ROOT);
+        Map<String, String> map = new HashMap<>();
+        map.put("uid", "standin-" + name + "-uid");
+        map.put("name", "Stand-in " + name + " user");
+        map.put("gender", "男");
+        map.put("iconurl", "http://avatar.service.example/standin.png");
+        map.put("city", "深圳");
+        map.put("province", "广东");
+        return map;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Umeng share SDK: share settings (the stand-in has no share editor to open).
+package com.umeng.socialize;
+
+public class UMShareConfig {
+
+    private boolean mOpenShareEditActivity;
+
+    public UMShareConfig isOpenShareEditActivity(boolean open) {
+        mOpenShareEditActivity = open;
+        return this;
+    }
+}
