@@ -1,29 +1,16 @@
 package cn.torlato.tbk.base;
 
-import cn.torlato.tbk.utils.ToastUtils;
-
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
-
 /**
- * Observer whose subclasses handle each item in onNext and a refused result in onFailure.
+ * RxHelper's observer for results whose subclasses handle each item in onNext and a refused result in onFailure.
  */
-public abstract class BaseCallBack<T> implements Observer<T> {
-
-    @Override
-    public void onSubscribe(Disposable d) {
-    }
+public abstract class BaseCallBack<T> extends RxHelper.MyObserver<T> {
 
     @Override
     public abstract void onNext(T t);
 
     @Override
-    public void onError(Throwable e) {
-        ToastUtils.showToast(e.getMessage());
-    }
-
-    @Override
-    public void onComplete() {
+    public void next(T t) {
+        onNext(t);
     }
 
     protected abstract void onFailure(T response);
