@@ -132,6 +132,7 @@ public final class BackendServer {
     private Map<String, Captcha> captchas;
     private Map<String, String> wxTokens;
     private Map<String, Reply> uploads;
+    private JsonObject version;
     private int nextId;
 
     private BackendServer() throws IOException {
@@ -193,6 +194,15 @@ public final class BackendServer {
         }
     }
 
+    /** Makes the version endpoint answer this version_code and upgrade flag (until reset). */
+    public static void setVersion(String versionCode, String upgrade) {
+        BackendServer s = server();
+        synchronized (s) {
+            s.version.addProperty("version_code", versionCode);
+            s.version.addProperty("upgrade", upgrade);
+        }
+    }
+
     /** Moves the server clock on: captcha gap and daily cap, token expiry, release of held-back articles. */
     public static void advanceClock(long seconds) {
         BackendServer s = server();
@@ -231,6 +241,7 @@ public final class BackendServer {
         captchas = new HashMap<>();
         wxTokens = new HashMap<>();
         uploads = new HashMap<>();
+        version = data.getAsJsonObject("version").deepCopy();
         nextId = 10001;
     }
 
@@ -413,7 +424,7 @@ public final class BackendServer {
             return json(200, reply);
         }
         if (call.equals("GET version")) {
-            JsonObject v = data.getAsJsonObject("version");
+            JsonObject v = version;
             Map<String, Object> reply = new LinkedHashMap<>();
             reply.put("version_code", v.get("version_code").getAsString());
             reply.put("version_name", v.get("version_name").getAsString());
