@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 /**
@@ -25,11 +26,17 @@ public class BGARefreshLayout extends SwipeRefreshLayout {
 
     public BGARefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnRefreshListener(() -> {
-            if (mDelegate != null) {
-                mDelegate.onBGARefreshLayoutBeginRefreshing(this);
-            }
-        });
+    }
+
+    /** Tells the delegate when a pull is released past the trigger (the spinner's own end-of-animation callback needs a drawn screen). */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        boolean wasRefreshing = isRefreshing();
+        boolean handled = super.dispatchTouchEvent(ev);
+        if (!wasRefreshing && isRefreshing() && mDelegate != null) {
+            mDelegate.onBGARefreshLayoutBeginRefreshing(this);
+        }
+        return handled;
     }
 
     public void setDelegate(BGARefreshLayoutDelegate delegate) {
