@@ -1,0 +1,124 @@
+package cn.torlato.tbk.presenter;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.torlato.tbk.AppRun;
+import cn.torlato.tbk.model.NewsEntity;
+import cn.torlato.tbk.model.NewsOtherInfo;
+import cn.torlato.tbk.model.NewsRecord;
+import cn.torlato.tbk.ui.fragment.HomeFragment;
+import cn.torlato.tbk.view.IBaseDetailView;
+import cn.torlato.tbk.view.INewsListView;
+import stubs.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Rules the reading jobs rest on: NewsListPresenter's cache record, BaseDetailPresenter's fail paths. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsPresentersTest {
+
+    private static final String TAG = "news_tech";
+
+    @Rule
+    public final AppRun app = new AppRun();
+
+    private final List<String> calls = new ArrayList<>();
+
+    /** A view that notes the callbacks it gets. */
+    private <V> V view(Class<V> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            calls.add(method.getName());
+            return null;
+        }));
+    }
+
+    private void await(String callback) {
+        AppRun.waitFor(callback, () -> calls.contains(callback));
+        calls.clear();
+    }
+
+    /** The cached keys, newest first, then the cached new_current and history_current. */
+    private static String record() {
+        NewsRecord record = DataSupport.where("channelCode=?", TAG).findLast(NewsRecord.class);
+        List<NewsEntity> news = NewsListPresenter.getNewsRecord(record.getDatajson());
+        NewsOtherInfo info = NewsListPresenter.getNewsRequest(record.getRequestjson());
+        return news.size() + " " + news.get(0).getKey_id().substring(10) + ".." + news.get(news.size() - 1).getKey_id().substring(10)
+                + " new=" + info.new_current.substring(10) + " history=" + info.history_current.substring(10);
+    }
+
+    @Test
+    public void newsRecordTakesNewerOnTopOlderBelowAndMovesCursors() {
+        HomeFragment.titleMap.clear();
+        HomeFragment.newsOtherInfos.clear();
+        HomeFragment.titleMap.put(TAG, 0);
+        HomeFragment.newsOtherInfos.add(new NewsOtherInfo(0, "", ""));
+        INewsListView view = view(INewsListView.class);
+        NewsListPresenter presenter = new NewsListPresenter(view);
+
+        presenter.getNewsList(TAG, view);
+        await("onGetNewsListSuccess");
+        assertEquals("10 22..13 new=22 history=13", record());
+
+        BackendServer.advanceClock(600);
+        presenter.getNewNewsList(TAG, "news_tech_22");
+        await("onGetNewsListSuccess");
+        assertEquals("11 23..13 new=23 history=13", record());
+
+        presenter.getOldNewsList(TAG, "news_tech_13");
+        await("onGetOldNewsListSuccess");
+        assertEquals("21 23..03 new=23 history=03", record());
+
+        // Nothing newer: the next history page is taken as the refresh and goes on top.
+        presenter.getNewNewsList(TAG, "news_tech_23");
+        await("onGetNewsListSuccess");
+        assertEquals("23 02..03 new=23 history=01", record());
+
+        presenter.getOldNewsList(TAG, "news_tech_01");
+        await("onGetNewNewsListFail");
+        assertEquals("23 02..03 new=23 history=01", record());
+    }
+
+    @Test
+    public void detailFailsOnEmptyReplyAndNoServerButNotAfterDetach() throws IOException {
+        IBaseDetailView view = view(IBaseDetailView.class);
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.app.example"), 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        empty.start();
+        try {
+            new BaseDetailPresenter(view).getRenbenixDetail("http://api.app.example:" + empty.getAddress().getPort()
+                    + "/news/news_tech/news_tech_01.json", "udid", TAG);
+            await("onGetNewsDetailsFail");
+        } finally {
+            empty.stop(0);
+        }
+
+        BackendServer.stop();
+        String url = "http://api.app.example/news/news_tech/news_tech_01.json";
+        new BaseDetailPresenter(view).getRenbenixDetail(url, "udid", TAG);
+        await("onGetNewsDetailsFail");
+
+        BaseDetailPresenter left = new BaseDetailPresenter(view);
+        left.getRenbenixDetail(url, "udid", TAG);
+        left.detachView();
+        AppRun.settle(1000);
+        assertTrue(calls.isEmpty());
+    }
+}

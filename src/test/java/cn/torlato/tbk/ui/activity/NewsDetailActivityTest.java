@@ -1,0 +1,86 @@
+package cn.torlato.tbk.ui.activity;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.torlato.tbk.AppRun;
+import cn.torlato.tbk.R;
+import stubs.backend.BackendServer;
+
+import static cn.torlato.tbk.ui.fragment.NewsListFragmentTest.rows;
+import static cn.torlato.tbk.ui.fragment.NewsListFragmentTest.title;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 4, article: a row opens the detail with title, source, date, body and hot news; a hot item opens the next; back; the error page. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailActivityTest {
+
+    @Rule
+    public final AppRun app = new AppRun();
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The blocks ArticleFragment rendered into the header's raml_view, once there. */
+    private static ViewGroup body(Activity detail) {
+        ViewGroup raml = detail.findViewById(R.id.raml_view);
+        AppRun.waitFor("article body", () -> raml.getChildCount() > 0);
+        return (ViewGroup) raml.getChildAt(0);
+    }
+
+    @Test
+    public void rowOpensArticleWithHotNewsAndErrorPage() {
+        Activity main = AppRun.launch();
+        RecyclerView rows = rows(main, 0);
+        View row = rows.getChildAt(0);
+        String title = title(row);
+        row.performClick();
+        Activity detail = AppRun.follow(main);
+
+        assertEquals(NewsDetailActivity.class, detail.getClass());
+        ViewGroup body = body(detail);
+        assertEquals(title, text(detail, R.id.tvTitle));
+        assertEquals(((TextView) row.findViewById(R.id.tvAuthorName)).getText().toString(), text(detail, R.id.tvProviderName));
+        assertFalse(text(detail, R.id.tvDate).isEmpty());
+        assertTrue(((TextView) body.getChildAt(0)).getText().toString().contains(title));
+        assertTrue(body.getChildAt(1) instanceof ImageView);
+        assertEquals(4, body.getChildCount());
+
+        RecyclerView hot = detail.findViewById(R.id.hot_recyclerview);
+        AppRun.waitFor("hot news", () -> hot.getChildCount() > 1);
+        View other = title(hot.getChildAt(0)).equals(title) ? hot.getChildAt(1) : hot.getChildAt(0);
+        String next = title(other);
+        assertNotEquals(title, next);
+        other.performClick();
+        assertTrue(detail.isFinishing());
+        Activity nextDetail = AppRun.follow(detail);
+        body(nextDetail);
+        assertEquals(next, text(nextDetail, R.id.tvTitle));
+        nextDetail.findViewById(R.id.back_btn).performClick();
+        assertTrue(nextDetail.isFinishing());
+
+        BackendServer.stop();
+        rows.getChildAt(1).performClick();
+        Activity failed = AppRun.follow(main);
+        View error = failed.findViewById(R.id.page_net_error);
+        AppRun.waitFor("error page", () -> error.getVisibility() == View.VISIBLE);
+        BackendServer.start();
+        failed.findViewById(R.id.net_retry).performClick();
+        body(failed);
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(title(rows.getChildAt(1)), text(failed, R.id.tvTitle));
+    }
+}
