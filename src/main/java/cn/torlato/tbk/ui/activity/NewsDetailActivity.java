@@ -352,11 +352,9 @@ public class NewsDetailActivity extends BaseNewsActivity {
                                         String tag = list.get(0);
                                         String token = list.get(1);
                                         if (TextUtils.equals("collection", tag) && !TextUtils.isEmpty(token)) {
-                                            // This sends the field isCollection, not isCollection1
-                                            // which the click just flipped. isCollection is set
-                                            // only in onResume, when the article is found already
-                                            // saved.
-                                            sendCollectionToServer(isCollection, token);
+                                            // This sends isCollection1, the state the click just
+                                            // set, so the reply shows that state.
+                                            sendCollectionToServer(isCollection1, token);
                                         }
                                     }
 
@@ -568,11 +566,11 @@ public class NewsDetailActivity extends BaseNewsActivity {
 
 
             }
-            try {
-                collectJson.put("collects", jsonArray);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+        }
+        try {
+            collectJson.put("collects", jsonArray);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         String s = collectJson.toString();
         // 只取 "collects" 对应的数组部分
@@ -584,7 +582,7 @@ public class NewsDetailActivity extends BaseNewsActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .addHeader("Authorization", "Bearer"+ token)
+                .addHeader("Authorization", "Bearer "+ token)
                 .post(formBody)
                 .url("https://api.newsapp.example/api/android/v1/user/modify_collects")
                 .build();
@@ -617,7 +615,8 @@ public class NewsDetailActivity extends BaseNewsActivity {
                             tvText.setText(ResUtils.getStringRes(R.string.collect_success));
 
                         } else {
-                            drawable.reverseTransition(300);
+                            // reverseTransition would flip the star the click already reversed
+                            drawable.resetTransition();
                             tvText.setText(ResUtils.getStringRes(R.string.collect_cancel));
                         }
                         if (toast == null) {
