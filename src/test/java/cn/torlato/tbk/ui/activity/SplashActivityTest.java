@@ -34,6 +34,8 @@ public class SplashActivityTest {
 
     @After
     public void tearDown() {
+        // runs ButterKnife's re-enable of clicks, posted by the skip click, before the looper is reset
+        shadowOf(Looper.getMainLooper()).idle();
         RxJavaPlugins.reset();
     }
 
