@@ -1,0 +1,93 @@
+package cn.torlato.tbk.ui.activity;
+
+import android.view.View;
+
+import org.json.JSONArray;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.torlato.tbk.AppRun;
+import cn.torlato.tbk.R;
+import cn.torlato.tbk.model.NewsEntity;
+import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
+import stubs.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Rules of the favourites sync: the token of each sign-in type, the rows the upload carries, the 1002019 refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesSyncTest {
+
+    @Rule
+    public final AppRun app = new AppRun();
+
+    @Test
+    public void syncUsesTheTokenOfTheSignInType() {
+        String phone = ArticleSetup.signInByPhone();
+        String weChat = ArticleSetup.token("wechat-user");
+        String qq = ArticleSetup.token("qq-user");
+        SharedPreferencesMgr.setString("we_chat_token", weChat);
+        SharedPreferencesMgr.setString("qq_token", qq);
+        SharedPreferencesMgr.setBoolean("is_we_chat_login", true);
+        View star = ArticleSetup.openFirstArticle(AppRun.launch()).findViewById(R.id.action_favor);
+
+        star.performClick();
+        assertSyncedWith(phone, weChat, qq);
+        star.performClick();
+        AppRun.waitFor("removal synced", () -> ArticleSetup.serverCollects(phone).length() == 0);
+        SharedPreferencesMgr.setBoolean("is_phone_login", false);
+        star.performClick();
+        assertSyncedWith(weChat, phone, qq);
+        star.performClick();
+        AppRun.waitFor("removal synced", () -> ArticleSetup.serverCollects(weChat).length() == 0);
+        SharedPreferencesMgr.setBoolean("is_we_chat_login", false);
+        star.performClick();
+        assertSyncedWith(qq, phone, weChat);
+    }
+
+    @Test
+    public void uploadCarriesOnlyRowsWhoseTagIsAChannel() throws Exception {
+        String token = ArticleSetup.signInByPhone();
+        stored("news_car", "news_car_03");
+        stored("news_gone", "news_gone_1");
+        NewsDetailActivity detail = ArticleSetup.openFirstArticle(AppRun.launch());
+        String key = ((NewsEntity) detail.getIntent().getSerializableExtra("bundle_new")).getKey_id();
+        detail.findViewById(R.id.action_favor).performClick();
+
+        AppRun.waitFor("favourites synced", () -> ArticleSetup.serverCollects(token).length() > 0);
+        assertEquals(new JSONArray("[{\"news_car\":\"news_car_03\"},{\"news_tech\":\"" + key + "\"}]").toString(),
+                ArticleSetup.serverCollects(token).toString());
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheSyncResent() {
+        String token = ArticleSetup.signInByPhone();
+        NewsDetailActivity detail = ArticleSetup.openFirstArticle(AppRun.launch());
+        BackendServer.expireTokens();
+        detail.findViewById(R.id.action_favor).performClick();
+
+        AppRun.waitFor("token refreshed", () -> !token.equals(SharedPreferencesMgr.getString("token", "")));
+        String refreshed = SharedPreferencesMgr.getString("token", "");
+        AppRun.waitFor("favourite resent", () -> ArticleSetup.serverCollects(refreshed).length() == 1);
+        AppRun.settle(500);
+        assertTrue("the resend's reply keeps the star set", ArticleSetup.starSet(detail));
+    }
+
+    private static void assertSyncedWith(String used, String... others) {
+        AppRun.waitFor("favourite synced", () -> ArticleSetup.serverCollects(used).length() == 1);
+        for (String other : others) {
+            assertEquals(0, ArticleSetup.serverCollects(other).length());
+        }
+    }
+
+    /** A favourite stored earlier (as sign-in restores them). */
+    private static void stored(String tag, String key) {
+        NewsEntity news = new NewsEntity();
+        news.setTag(tag);
+        news.setKey_id(key);
+        news.save();
+    }
+}
