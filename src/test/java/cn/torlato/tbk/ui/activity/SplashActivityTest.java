@@ -58,8 +58,6 @@ public class SplashActivityTest {
     public void skipOpensMainActivityAtOnce() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(2131755646).performClick();
-        // lets ButterKnife's (static) click debounce re-enable, else the next test's clicks are dropped
-        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
