@@ -26,7 +26,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Provider;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -259,6 +261,17 @@ public final class BackendServer {
         kmf.init(keys, PASSWORD.toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // Robolectric puts Conscrypt first, which cannot describe the JDK's binary-field TLS groups:
+        // the JDK's TLS classes set themselves up (once per JVM) with Conscrypt out of the way
+        Provider first = Security.getProviders()[0];
+        if (first.getName().equals("Conscrypt")) {
+            Security.removeProvider(first.getName());
+            try {
+                ssl.createSSLEngine();
+            } finally {
+                Security.insertProviderAt(first, 1);
+            }
+        }
         // binds where the hosts file (-Djdk.net.hosts.file) points the app's server names: 127.0.0.1
         InetAddress loopback = InetAddress.getByName("api.app.example");
         http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
