@@ -1,13 +1,17 @@
 // Stand-in for the Umeng share SDK's UMShareAPI: social sign-in answers the listener on the main
-// thread with one stand-in account per platform; no network, no platform client.
+// thread with one stand-in account per platform; WeChat, as its client does, answers the app's
+// wxapi.WXEntryActivity with an auth code instead. No network, no platform client.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.Collections;
@@ -31,13 +35,34 @@ public class UMShareAPI {
         return sInstance;
     }
 
-    /** Signs in on the platform and answers with the stand-in account's profile. */
+    /**
+     * Signs in on the platform and answers with the stand-in account's profile; for WeChat the
+     * answer goes to the app's WXCallbackActivity (wxapi.WXEntryActivity), which takes it from there.
+     */
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         mHandler.post(() -> {
             listener.onStart(platform);
             mAuthorized.add(platform);
-            listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE_INFO, account(platform));
+            if (platform == SHARE_MEDIA.WEIXIN) {
+                weChatAnswers(activity);
+            } else {
+                listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE_INFO, account(platform));
+            }
         });
+    }
+
+    /** The WeChat client's answer to an auth request: a SendAuth response with a fresh code. */
+    private static void weChatAnswers(Activity activity) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "standin-code-" + System.nanoTime();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = activity.getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(activity, args);
     }
 
     public void deleteOauth(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
