@@ -8,8 +8,11 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.torlato.tbk.base.AppClient;
+import cn.torlato.tbk.base.RxHelper;
+import cn.torlato.tbk.model.ServiceCode;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
 import cn.torlato.tbk.utils.BindUtils;
+import cn.torlato.tbk.utils.ToastUtils;
 
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -160,6 +163,14 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     }
 
     private void bindToWeChat(String openId) {
+        AppClient.getApiInstance(SharedPreferencesMgr.getString("token", "")).bindWeChat(openId)
+                .compose(RxHelper.<ServiceCode>handleResult())
+                .subscribe(new RxHelper.MyObserver<ServiceCode>() {
+                    @Override
+                    public void next(ServiceCode serviceCode) {
+                        ToastUtils.showToast("绑定成功!");
+                    }
+                });
     }
 
     /**
