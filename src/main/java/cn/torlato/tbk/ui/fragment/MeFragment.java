@@ -1008,7 +1008,15 @@ public class MeFragment extends BaseFragment {
                                 e.printStackTrace();
                             }
                         }
-                        AppClient.getApiInstance(token).logoutCleanToken();
+                        AppClient.getApiInstance(token).logoutCleanToken().enqueue(new Callback<ResponseBody>() {
+                            @Override
+                            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            }
+
+                            @Override
+                            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            }
+                        });
                         DataSupport.deleteAll(NewsEntity.class);
                     })
                     .show();
