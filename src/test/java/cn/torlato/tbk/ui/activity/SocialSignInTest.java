@@ -1,0 +1,90 @@
+package cn.torlato.tbk.ui.activity;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.torlato.tbk.AppRun;
+import cn.torlato.tbk.R;
+import cn.torlato.tbk.Sessions;
+import cn.torlato.tbk.qqapi.QQRecordHelper;
+import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
+import cn.torlato.tbk.wxapi.WXData;
+import cn.torlato.tbk.wxapi.WXEntryActivity;
+import cn.torlato.tbk.wxapi.WXRecordHelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 9, QQ and WeChat sign-in through the sign-in stand-ins; WeChat's answer goes through WXEntryActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialSignInTest {
+
+    @Rule
+    public final AppRun app = new AppRun();
+
+    private static String shownName(Activity main) {
+        return ((TextView) main.findViewById(R.id.circle_textview)).getText().toString();
+    }
+
+    @Test
+    public void qqFromSignInScreen() {
+        Activity main = AppRun.launch();
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.btn_login).performClick();
+        Activity login = AppRun.follow(main);
+        login.findViewById(R.id.qq_login_button).performClick();
+        AppRun.waitFor("server token of the QQ open id", () -> !SharedPreferencesMgr.getString("qq_token", "").isEmpty());
+
+        assertTrue(login.isFinishing());
+        assertEquals("standin-qq-uid", SharedPreferencesMgr.getString("qq_open_id", ""));
+        assertEquals("Stand-in qq user", QQRecordHelper.getQQUser().getNickname());
+        assertTrue(SharedPreferencesMgr.getBoolean("is_login", false));
+        assertEquals("Stand-in qq user", shownName(main));
+        String qqToken = SharedPreferencesMgr.getString("qq_token", "");
+        assertEquals("QQ用户-uid", Sessions.call("GET", "/api/user/me", qqToken).optString("nickname"));
+    }
+
+    @Test
+    public void weChatFromUserPage() {
+        Activity main = AppRun.launch();
+        main.findViewById(R.id.main_tab_me).performClick();
+        main.findViewById(R.id.wechat_login).performClick();
+        AppRun.settle(100);
+        Activity entry = AppRun.follow(main);
+        assertTrue(entry instanceof WXEntryActivity);
+        AppRun.waitFor("server token of the WeChat open id", () -> !SharedPreferencesMgr.getString("we_chat_token", "").isEmpty());
+
+        assertEquals("微信测试用户", WXRecordHelper.getWXUser().getNickname());
+        assertFalse(DataSupport.findAll(WXData.class).isEmpty());
+        assertEquals("o6_standin_wx_0001", SharedPreferencesMgr.getString("we_chat_open_id", ""));
+        assertTrue(SharedPreferencesMgr.getBoolean("is_we_chat_login", false));
+        assertEquals("微信测试用户", shownName(main));
+        // not signed in by phone: the binding is refused with GlobalExecption's message for 1002021
+        assertTrue(ShadowToast.showedToast("token没有提供"));
+    }
+
+    @Test
+    public void weChatBindsToThePhoneAccount() {
+        String phoneToken = Sessions.storePhoneSession("13900139000");
+        Activity login = Robolectric.buildActivity(MyLoginActivity.class).setup().get();
+        login.findViewById(R.id.wechat_login_button).performClick();
+        AppRun.settle(100);
+        AppRun.follow(login);
+        AppRun.waitFor("bound", () -> ShadowToast.showedToast("绑定成功!"));
+        AppRun.waitFor("server token of the WeChat open id", () -> !SharedPreferencesMgr.getString("we_chat_token", "").isEmpty());
+
+        assertTrue(login.isFinishing());
+        String weChatToken = SharedPreferencesMgr.getString("we_chat_token", "");
+        assertEquals(Sessions.call("GET", "/api/user/me", phoneToken).optString("id"),
+                Sessions.call("GET", "/api/user/me", weChatToken).optString("id"));
+    }
+}
