@@ -308,6 +308,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                         news.setTag(tag);
                                         String key_id = jsonObject1.optString("key_id");
                                         news.setKey_id(key_id);
+                                        news.setUdid(jsonObject1.optString("udid"));
+                                        news.setQiniu_url(jsonObject1.optString("qiniu_url"));
 
                                         JSONObject media_info = jsonObject1.optJSONObject("media_info");
                                         String medianame = media_info.optString("name");

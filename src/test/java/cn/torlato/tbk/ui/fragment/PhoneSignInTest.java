@@ -135,6 +135,7 @@ public class PhoneSignInTest {
         List<NewsEntity> favourites = DataSupport.findAll(NewsEntity.class);
         assertEquals(1, favourites.size());
         assertEquals("news_car_02", favourites.get(0).getKey_id());
+        assertTrue("restored favourite can be opened", favourites.get(0).getQiniu_url().endsWith("/news_car_02.json"));
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_user_info).getVisibility());
         assertEquals("手机用户8000", ((TextView) main.findViewById(R.id.circle_textview)).getText().toString());
