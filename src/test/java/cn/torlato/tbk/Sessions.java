@@ -1,5 +1,6 @@
 package cn.torlato.tbk;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,6 +38,11 @@ public final class Sessions {
         } catch (IOException | JSONException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The favourites the server holds for the token's account, as [{info_tag: key_id}]. */
+    public static JSONArray collects(String token) {
+        return call("GET", "/api/user/me", token).optJSONArray("collects");
     }
 
     /** Signs a phone in at the server (captcha, then login) and returns the login reply. */

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.torlato.tbk.AppRun;
+import cn.torlato.tbk.Sessions;
 import cn.torlato.tbk.R;
 
 import static org.junit.Assert.assertEquals;
@@ -39,7 +40,7 @@ public class CommentsTest {
         detail.findViewById(R.id.write_comment_layout).performClick();
         assertTrue(shadowOf(detail.getApplication()).getLatestPopupWindow().isShowing());
 
-        ArticleSetup.signInByPhone();
+        Sessions.storePhoneSession("13500135000");
         detail = ArticleSetup.openFirstArticle(main);
         int before = commentCount(detail);
         Activity editor = ArticleSetup.tapAndFollow(detail, detail.findViewById(R.id.write_comment_layout));

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.torlato.tbk.AppRun;
+import cn.torlato.tbk.Sessions;
 import cn.torlato.tbk.R;
 import cn.torlato.tbk.model.NewsEntity;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
@@ -26,9 +27,9 @@ public class FavouritesSyncTest {
 
     @Test
     public void syncUsesTheTokenOfTheSignInType() {
-        String phone = ArticleSetup.signInByPhone();
-        String weChat = ArticleSetup.token("wechat-user");
-        String qq = ArticleSetup.token("qq-user");
+        String phone = Sessions.storePhoneSession("13500135000");
+        String weChat = Sessions.call("POST", "/api/user/qq_login", null, "openid", "wechat-user").optString("token");
+        String qq = Sessions.call("POST", "/api/user/qq_login", null, "openid", "qq-user").optString("token");
         SharedPreferencesMgr.setString("we_chat_token", weChat);
         SharedPreferencesMgr.setString("qq_token", qq);
         SharedPreferencesMgr.setBoolean("is_we_chat_login", true);
@@ -37,12 +38,12 @@ public class FavouritesSyncTest {
         star.performClick();
         assertSyncedWith(phone, weChat, qq);
         star.performClick();
-        AppRun.waitFor("removal synced", () -> ArticleSetup.serverCollects(phone).length() == 0);
+        AppRun.waitFor("removal synced", () -> Sessions.collects(phone).length() == 0);
         SharedPreferencesMgr.setBoolean("is_phone_login", false);
         star.performClick();
         assertSyncedWith(weChat, phone, qq);
         star.performClick();
-        AppRun.waitFor("removal synced", () -> ArticleSetup.serverCollects(weChat).length() == 0);
+        AppRun.waitFor("removal synced", () -> Sessions.collects(weChat).length() == 0);
         SharedPreferencesMgr.setBoolean("is_we_chat_login", false);
         star.performClick();
         assertSyncedWith(qq, phone, weChat);
@@ -50,36 +51,36 @@ public class FavouritesSyncTest {
 
     @Test
     public void uploadCarriesOnlyRowsWhoseTagIsAChannel() throws Exception {
-        String token = ArticleSetup.signInByPhone();
+        String token = Sessions.storePhoneSession("13500135000");
         stored("news_car", "news_car_03");
         stored("news_gone", "news_gone_1");
         NewsDetailActivity detail = ArticleSetup.openFirstArticle(AppRun.launch());
         String key = ((NewsEntity) detail.getIntent().getSerializableExtra("bundle_new")).getKey_id();
         detail.findViewById(R.id.action_favor).performClick();
 
-        AppRun.waitFor("favourites synced", () -> ArticleSetup.serverCollects(token).length() > 0);
+        AppRun.waitFor("favourites synced", () -> Sessions.collects(token).length() > 0);
         assertEquals(new JSONArray("[{\"news_car\":\"news_car_03\"},{\"news_tech\":\"" + key + "\"}]").toString(),
-                ArticleSetup.serverCollects(token).toString());
+                Sessions.collects(token).toString());
     }
 
     @Test
     public void expiredTokenIsRefreshedAndTheSyncResent() {
-        String token = ArticleSetup.signInByPhone();
+        String token = Sessions.storePhoneSession("13500135000");
         NewsDetailActivity detail = ArticleSetup.openFirstArticle(AppRun.launch());
         BackendServer.expireTokens();
         detail.findViewById(R.id.action_favor).performClick();
 
         AppRun.waitFor("token refreshed", () -> !token.equals(SharedPreferencesMgr.getString("token", "")));
         String refreshed = SharedPreferencesMgr.getString("token", "");
-        AppRun.waitFor("favourite resent", () -> ArticleSetup.serverCollects(refreshed).length() == 1);
+        AppRun.waitFor("favourite resent", () -> Sessions.collects(refreshed).length() == 1);
         AppRun.settle(500);
         assertTrue("the resend's reply keeps the star set", ArticleSetup.starSet(detail));
     }
 
     private static void assertSyncedWith(String used, String... others) {
-        AppRun.waitFor("favourite synced", () -> ArticleSetup.serverCollects(used).length() == 1);
+        AppRun.waitFor("favourite synced", () -> Sessions.collects(used).length() == 1);
         for (String other : others) {
-            assertEquals(0, ArticleSetup.serverCollects(other).length());
+            assertEquals(0, Sessions.collects(other).length());
         }
     }
 

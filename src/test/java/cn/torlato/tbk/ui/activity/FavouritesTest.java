@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import cn.torlato.tbk.AppRun;
+import cn.torlato.tbk.Sessions;
 import cn.torlato.tbk.R;
 import cn.torlato.tbk.model.NewsEntity;
 
@@ -41,15 +42,15 @@ public class FavouritesTest {
                 popup.getContentView().findViewById(R.id.btn_news_bottom_register)).getComponent().getClassName());
         assertTrue(DataSupport.findAll(NewsEntity.class).isEmpty());
 
-        String token = ArticleSetup.signInByPhone();
+        String token = Sessions.storePhoneSession("13500135000");
         detail = ArticleSetup.openFirstArticle(main);
         NewsEntity article = (NewsEntity) detail.getIntent().getSerializableExtra("bundle_new");
         detail.findViewById(R.id.action_favor).performClick();
         assertTrue(ArticleSetup.starSet(detail));
         assertEquals("收藏成功", ArticleSetup.favouriteToast());
-        AppRun.waitFor("favourite synced", () -> ArticleSetup.serverCollects(token).length() == 1);
+        AppRun.waitFor("favourite synced", () -> Sessions.collects(token).length() == 1);
         String channel = detail.getIntent().getStringExtra("title_code");
-        assertEquals(article.getKey_id(), ArticleSetup.serverCollects(token).getJSONObject(0).getString(channel));
+        assertEquals(article.getKey_id(), Sessions.collects(token).getJSONObject(0).getString(channel));
         List<NewsEntity> stored = DataSupport.findAll(NewsEntity.class, true);
         assertEquals(article.getUdid(), stored.get(0).getUdid());
         assertEquals(article.getMedia().getName(), stored.get(0).getMedia().getName());
@@ -65,7 +66,7 @@ public class FavouritesTest {
 
         reopened.findViewById(R.id.action_favor).performClick();
         assertEquals("已取消收藏", ArticleSetup.favouriteToast());
-        AppRun.waitFor("removal synced", () -> ArticleSetup.serverCollects(token).length() == 0);
+        AppRun.waitFor("removal synced", () -> Sessions.collects(token).length() == 0);
         assertFalse(ArticleSetup.starSet(reopened));
         assertTrue(DataSupport.findAll(NewsEntity.class).isEmpty());
 
