@@ -2,6 +2,7 @@ package cn.torlato.tbk.ui.activity;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -82,5 +83,13 @@ public class NewsDetailActivityTest {
         body(failed);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(title(rows.getChildAt(1)), text(failed, R.id.tvTitle));
+
+        View window = failed.getWindow().getDecorView();
+        int[] xs = {5, 100, 200, 300};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, action, xs[i], 300, 0));
+        }
+        AppRun.waitFor("swipe right closes the page", failed::isFinishing);
     }
 }
