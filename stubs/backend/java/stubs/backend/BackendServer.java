@@ -1,3 +1,4 @@
+// Replacement of the app's backend (not the real server): a small HTTP/HTTPS server on loopback.
 package stubs.backend;
 
 import com.google.gson.Gson;

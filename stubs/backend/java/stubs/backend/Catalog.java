@@ -1,3 +1,4 @@
+// Replacement of the app's backend (not the real server): the news data it serves, from data.json.
 package stubs.backend;
 
 import com.google.gson.Gson;
