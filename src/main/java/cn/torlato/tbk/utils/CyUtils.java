@@ -35,17 +35,17 @@ public class CyUtils {
         init(context);
         String userId = "";
         String nickName = "";
-        if (SharedPreferencesMgr.getBoolean("is_phone_login", false)) {
-            userId = SharedPreferencesMgr.getString("user_id", "");
-            nickName = SharedPreferencesMgr.getString("user_nick_name", "");
+        if (SharedPreferencesMgr.getBoolean(ConstanceValue.IS_PHONE_LOGIN, false)) {
+            userId = SharedPreferencesMgr.getString(ConstanceValue.USER_ID, "");
+            nickName = SharedPreferencesMgr.getString(ConstanceValue.USER_NICK_NAME, "");
         } else {
             QQUser qqUser = QQRecordHelper.getQQUser();
             WXUser wxUser = WXRecordHelper.getWXUser();
             if (qqUser != null) {
-                userId = SharedPreferencesMgr.getString("qq_open_id", "");
+                userId = SharedPreferencesMgr.getString(ConstanceValue.USER_QQ_OPEN_ID, "");
                 nickName = qqUser.getNickname();
             } else if (wxUser != null) {
-                userId = SharedPreferencesMgr.getString("we_chat_open_id", "");
+                userId = SharedPreferencesMgr.getString(ConstanceValue.USER_WE_CHAT_OPEN_ID, "");
                 nickName = wxUser.getNickname();
             }
         }

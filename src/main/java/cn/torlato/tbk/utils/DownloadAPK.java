@@ -32,16 +32,15 @@ public class DownloadAPK extends AsyncTask<String, Integer, File> {
 
     @Override
     protected File doInBackground(String... params) {
-        String address = params.length > 0 ? params[0] : url;
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (dir == null) {
             dir = context.getFilesDir();
         }
-        String name = Uri.parse(address).getLastPathSegment();
+        String name = Uri.parse(url).getLastPathSegment();
         File file = new File(dir, name == null ? "update.apk" : name);
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(address).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }

@@ -13,10 +13,9 @@ public class RxCountDown {
      * completes.
      */
     public static Observable<Integer> countDown(int seconds) {
-        int count = Math.max(seconds, 0);
         return Observable.interval(0, 1, TimeUnit.SECONDS, Schedulers.computation())
-                .take(count + 1)
-                .map(tick -> count - tick.intValue())
+                .take(seconds + 1)
+                .map(tick -> seconds - tick.intValue())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

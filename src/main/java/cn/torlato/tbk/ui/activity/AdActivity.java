@@ -16,6 +16,7 @@ import cn.torlato.tbk.base.BaseActivity;
 import cn.torlato.tbk.model.AdvertisingBean;
 import cn.torlato.tbk.model.Banner;
 import cn.torlato.tbk.model.ImageUrl;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.ImageLoaderUtils;
 
 import java.io.Serializable;
@@ -85,7 +86,7 @@ public class AdActivity extends BaseActivity {
             mOpen.setVisibility(View.VISIBLE);
             mOpen.setOnClickListener(v -> {
                 Intent intent = new Intent(this, WebActivity.class);
-                intent.putExtra("ad_url", url);
+                intent.putExtra(ConstanceValue.AD_URL, url);
                 startActivity(intent);
             });
         }

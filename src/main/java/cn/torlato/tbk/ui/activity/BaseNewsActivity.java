@@ -18,6 +18,7 @@ import cn.torlato.tbk.base.BaseActivity;
 import cn.torlato.tbk.model.NewsEntity;
 import cn.torlato.tbk.presenter.BaseDetailPresenter;
 import cn.torlato.tbk.ui.view.recyclerview.PowerfulRecyclerView;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.view.IBaseDetailView;
 
 /**
@@ -37,10 +38,8 @@ public abstract class BaseNewsActivity extends BaseActivity implements IBaseDeta
 
     public static void startNews(Context context, NewsEntity news, String titleCode) {
         Intent intent = new Intent(context, NewsDetailActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("bundle_new", news);
-        intent.putExtras(bundle);
-        intent.putExtra("title_code", titleCode);
+        intent.putExtra(ConstanceValue.BUNDLE_NEW, news);
+        intent.putExtra(ConstanceValue.TITLE_CODE, titleCode);
         context.startActivity(intent);
     }
 
@@ -76,8 +75,8 @@ public abstract class BaseNewsActivity extends BaseActivity implements IBaseDeta
     }
 
     private void loadDetail() {
-        NewsEntity news = (NewsEntity) getIntent().getExtras().getSerializable("bundle_new");
-        String titleCode = getIntent().getStringExtra("title_code");
+        NewsEntity news = (NewsEntity) getIntent().getSerializableExtra(ConstanceValue.BUNDLE_NEW);
+        String titleCode = getIntent().getStringExtra(ConstanceValue.TITLE_CODE);
         mDetailPresenter.getRenbenixDetail(news.getQiniu_url(), news.getUdid(), titleCode);
     }
 

@@ -13,6 +13,7 @@ import cn.torlato.tbk.theme.colorUi.util.ColorUiUtil;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
 import cn.torlato.tbk.ui.fragment.HomeFragment;
 import cn.torlato.tbk.ui.fragment.MeFragment;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.ResUtils;
 import cn.torlato.tbk.utils.RxBus;
 
@@ -30,7 +31,6 @@ public class MainActivity extends BaseActivity {
     private TextView mTabHome;
     private TextView mTabMe;
     private Disposable mDisposable;
-    private boolean mHomeSelected;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,10 +67,10 @@ public class MainActivity extends BaseActivity {
         mDisposable = RxBus.getDefault().toObservable(Notice.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(notice -> {
-                    if (notice.type == 100) {
-                        setTheme(themeRes());
+                    // MeFragment has already set the new theme on this activity.
+                    if (notice.type == ConstanceValue.MSG_TYPE_CHANGE_THEME) {
                         ColorUiUtil.changeTheme(mRootView, getTheme());
-                        selectTab(mHomeSelected);
+                        selectTab(mHomePage.getVisibility() == View.VISIBLE);
                     }
                 });
     }
@@ -82,16 +82,16 @@ public class MainActivity extends BaseActivity {
     }
 
     private void selectTab(boolean home) {
-        mHomeSelected = home;
         mHomePage.setVisibility(home ? View.VISIBLE : View.GONE);
         mMeContainer.setVisibility(home ? View.GONE : View.VISIBLE);
         mTabHome.setTextColor(ResUtils.getColorRes(home ? R.color.main_tab_selected : R.color.main_tab_normal));
         mTabMe.setTextColor(ResUtils.getColorRes(home ? R.color.main_tab_normal : R.color.main_tab_selected));
     }
 
-    /** Theme of the stored day/night choice ("theme": 1 day, 2 night). */
+    /** Theme of the stored day/night choice. */
     private static int themeRes() {
-        return SharedPreferencesMgr.getInt("theme", 1) == 2 ? R.style.Theme_Night : R.style.Theme_Light;
+        return SharedPreferencesMgr.getInt(ConstanceValue.SP_THEME, ConstanceValue.THEME_LIGHT) == ConstanceValue.THEME_NIGHT
+                ? R.style.Theme_Night : R.style.Theme_Light;
     }
 
     @Override

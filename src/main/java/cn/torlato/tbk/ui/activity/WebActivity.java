@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.torlato.tbk.R;
 import cn.torlato.tbk.base.BaseActivity;
 import cn.torlato.tbk.ui.view.ProgressWebView;
+import cn.torlato.tbk.utils.ConstanceValue;
 
 /**
  * Shows the page of the "ad_url" extra; back goes back in the page history, then closes.
@@ -39,7 +40,7 @@ public class WebActivity extends BaseActivity {
                 mTitle.setText(view.getTitle());
             }
         });
-        mWebView.loadUrl(getIntent().getStringExtra("ad_url"));
+        mWebView.loadUrl(getIntent().getStringExtra(ConstanceValue.AD_URL));
     }
 
     @Override

@@ -18,6 +18,7 @@ import cn.torlato.tbk.model.Channel;
 import cn.torlato.tbk.model.NewsOtherInfo;
 import cn.torlato.tbk.presenter.HomePresenter;
 import cn.torlato.tbk.utils.ResUtils;
+import cn.torlato.tbk.utils.UIUtils;
 import cn.torlato.tbk.view.IHomeView;
 
 import java.util.ArrayList;
@@ -113,13 +114,13 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements IHom
 
     private void showTabs() {
         mTabs.removeAllViews();
+        int padding = UIUtils.dip2Px(mContext, 12);
         for (int i = 0; i < mChannels.size(); i++) {
             final int position = i;
             TextView tab = new TextView(mContext);
             tab.setText(mChannels.get(i).info_name);
             tab.setTextSize(16);
             tab.setGravity(Gravity.CENTER);
-            int padding = Math.round(12 * getResources().getDisplayMetrics().density);
             tab.setPadding(padding, 0, padding, 0);
             tab.setOnClickListener(v -> mViewPager.setCurrentItem(position));
             mTabs.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
