@@ -6,10 +6,8 @@ import android.app.Activity;
 
 public class AppActivity extends Activity {
 
-    private static ActionBarColorTheme sActionBarColorTheme;
-
     public static void setActionBarColorTheme(ActionBarColorTheme theme) {
-        sActionBarColorTheme = theme;
+        // the screen is never opened, so the theme is never shown
     }
 
     public enum ActionBarColorTheme {

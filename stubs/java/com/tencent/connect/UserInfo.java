@@ -24,7 +24,7 @@ public class UserInfo {
     public void getUserInfo(final IUiListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!mToken.isSessionValid()) {
-                listener.onError(new UiError(100030, "not signed in", null));
+                listener.onError(new UiError());
                 return;
             }
             try {
@@ -36,7 +36,7 @@ public class UserInfo {
                 profile.put("province", "广东");
                 listener.onComplete(profile);
             } catch (JSONException e) {
-                listener.onError(new UiError(-4, e.getMessage(), null));
+                listener.onError(new UiError());
             }
         });
     }

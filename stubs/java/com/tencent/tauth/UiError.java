@@ -1,15 +1,5 @@
-// Stand-in for the QQ connect SDK: the error a request fails with.
+// Stand-in for the QQ connect SDK: the error a request fails with (the app reads none of its details).
 package com.tencent.tauth;
 
 public class UiError {
-
-    public final int errorCode;
-    public final String errorMessage;
-    public final String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
-    }
 }

@@ -1,11 +1,10 @@
 // Stand-in for Umeng analytics' MobclickAgent (the real 7.5.4 jar fails JVM bytecode verification
-// under Robolectric): counts the events in memory and logs pages and events in debug mode.
+// under Robolectric): logs pages and events in debug mode.
 package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class MobclickAgent {
@@ -14,7 +13,6 @@ public class MobclickAgent {
 
     private static boolean sDebug;
     private static boolean sActivityDurationTrack = true;
-    private static final Map<String, Integer> sEventCounts = new HashMap<>();
 
     public static void openActivityDurationTrack(boolean track) {
         sActivityDurationTrack = track;
@@ -34,26 +32,18 @@ public class MobclickAgent {
 
     public static void onResume(Context context) {
         if (sActivityDurationTrack) {
-            log("page start: " + context.getClass().getSimpleName());
+            onPageStart(context.getClass().getSimpleName());
         }
     }
 
     public static void onPause(Context context) {
         if (sActivityDurationTrack) {
-            log("page end: " + context.getClass().getSimpleName());
+            onPageEnd(context.getClass().getSimpleName());
         }
     }
 
-    public static synchronized void onEvent(Context context, String eventId, Map<String, String> attributes) {
-        Integer count = sEventCounts.get(eventId);
-        sEventCounts.put(eventId, count == null ? 1 : count + 1);
+    public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
         log("event: " + eventId + " " + attributes);
-    }
-
-    /** How many times the event was sent in this process. */
-    public static synchronized int getEventCount(String eventId) {
-        Integer count = sEventCounts.get(eventId);
-        return count == null ? 0 : count;
     }
 
     private static void log(String msg) {

@@ -12,7 +12,6 @@ import com.umeng.socialize.media.UMWeb;
 public class ShareAction {
 
     private static UMWeb sLastShare;
-    private static SHARE_MEDIA sLastPlatform;
 
     private UMWeb mWeb;
     private SHARE_MEDIA[] mDisplayList;
@@ -42,7 +41,6 @@ public class ShareAction {
         new Handler(Looper.getMainLooper()).post(() -> {
             mListener.onStart(platform);
             sLastShare = mWeb;
-            sLastPlatform = platform;
             mListener.onResult(platform);
         });
     }
@@ -50,9 +48,5 @@ public class ShareAction {
     /** The web link of the last share, or null. */
     public static UMWeb getLastShare() {
         return sLastShare;
-    }
-
-    public static SHARE_MEDIA getLastPlatform() {
-        return sLastPlatform;
     }
 }

@@ -7,7 +7,6 @@ import java.util.Map;
 
 public interface UMAuthListener {
 
-    int ACTION_DELETE = 1;
     int ACTION_GET_PROFILE_INFO = 2;
 
     void onStart(SHARE_MEDIA platform);

@@ -14,19 +14,15 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.util.Collections;
-import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 public class UMShareAPI {
 
     private static UMShareAPI sInstance;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Set<SHARE_MEDIA> mAuthorized = EnumSet.noneOf(SHARE_MEDIA.class);
 
     public static synchronized UMShareAPI get(Context context) {
         if (sInstance == null) {
@@ -42,7 +38,6 @@ public class UMShareAPI {
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         mHandler.post(() -> {
             listener.onStart(platform);
-            mAuthorized.add(platform);
             if (platform == SHARE_MEDIA.WEIXIN) {
                 weChatAnswers(activity);
             } else {
@@ -65,16 +60,8 @@ public class UMShareAPI {
         MMessageActV2.send(activity, args);
     }
 
-    public void deleteOauth(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
-        mAuthorized.remove(platform);
-        if (listener != null) {
-            mHandler.post(() -> listener.onComplete(platform, UMAuthListener.ACTION_DELETE,
-                    Collections.<String, String>emptyMap()));
-        }
-    }
-
-    public boolean isAuthorize(Activity activity, SHARE_MEDIA platform) {
-        return mAuthorized.contains(platform);
+    /** The app signs out with no listener; the stand-in keeps no platform authorisation to drop. */
+    public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
     }
 
     /** The stand-in platform clients are always present. */

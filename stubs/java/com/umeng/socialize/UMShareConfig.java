@@ -3,10 +3,7 @@ package com.umeng.socialize;
 
 public class UMShareConfig {
 
-    private boolean mOpenShareEditActivity;
-
     public UMShareConfig isOpenShareEditActivity(boolean open) {
-        mOpenShareEditActivity = open;
         return this;
     }
 }

@@ -27,12 +27,10 @@ import java.util.Set;
  * Base class of the stored models. Table: the class's simple name in lower case, with an auto "id".
  * Columns: the String, int, long, boolean, double and float fields (static and transient ones skipped).
  * Associations, named by class ("media_id", "newsentity_id"):
- * - a field of a model type D in C keeps D's id in C's column "d_id", and if D has a field of type C,
- *   D's row gets C's id in its column "c_id" when C is saved (so both sides point at each other);
+ * - a field of a model type D in C keeps D's id in C's column "d_id";
  * - a List of model D in C: each saved element's row gets C's id in D's column "c_id" when C is saved.
  * Parts are saved before their owner, as the app does. An eager find fills the object fields and lists;
- * deleteAll also deletes the rows of the objects and lists of the deleted rows (not the owner a
- * many-to-one field points at, that is one whose class has a List of this class).
+ * deleteAll also deletes the rows of the objects and lists of the deleted rows.
  */
 public class DataSupport {
 
@@ -63,30 +61,17 @@ public class DataSupport {
 
     /** Without conditions the same as save(); else updates every matching row, or inserts if none matches. */
     public boolean saveOrUpdate(String... conditions) {
-        if (conditions == null || conditions.length == 0) {
-            return save();
-        }
         synchronized (DataSupport.class) {
+            String where = clause(conditions);
+            DataSupport found = where == null ? null : last(getClass(), conditions);
+            if (found == null) {
+                return save();
+            }
             try {
                 Model m = model(getClass());
                 SQLiteDatabase db = open(m);
-                List<Long> ids = new ArrayList<>();
-                Cursor c = db.query(m.table, new String[]{"id"}, conditions[0], args(conditions), null, null, "id");
-                try {
-                    while (c.moveToNext()) {
-                        ids.add(c.getLong(0));
-                    }
-                } finally {
-                    c.close();
-                }
-                if (ids.isEmpty()) {
-                    return save();
-                }
-                ContentValues values = values(m, this);
-                for (long id : ids) {
-                    db.update(m.table, values, "id = ?", idArg(id));
-                }
-                baseObjId = ids.get(ids.size() - 1);
+                db.update(m.table, values(m, this), where, args(conditions));
+                baseObjId = found.baseObjId;
                 linkParts(db, m, this);
                 return true;
             } catch (IllegalAccessException e) {
@@ -118,13 +103,11 @@ public class DataSupport {
         synchronized (DataSupport.class) {
             Model m = model(modelClass);
             SQLiteDatabase db = open(m);
-            String where = conditions == null || conditions.length == 0 ? null : conditions[0];
+            String where = clause(conditions);
             String[] args = args(conditions);
             String rows = " FROM " + m.table + (where == null ? "" : " WHERE " + where) + ")";
             for (Field f : m.singles) {
-                if (!hasListOf(f.getType(), modelClass)) {
-                    db.delete(model(f.getType()).table, "id IN (SELECT " + fk(f.getType()) + rows, args);
-                }
+                db.delete(model(f.getType()).table, "id IN (SELECT " + fk(f.getType()) + rows, args);
             }
             for (Field f : m.lists) {
                 db.delete(model(elementType(f)).table, fk(modelClass) + " IN (SELECT id" + rows, args);
@@ -142,9 +125,8 @@ public class DataSupport {
         synchronized (DataSupport.class) {
             Model m = model(modelClass);
             SQLiteDatabase db = open(m);
-            String where = conditions == null || conditions.length == 0 ? null : conditions[0];
             List<T> result = new ArrayList<>();
-            Cursor c = db.query(m.table, null, where, args(conditions), null, null, orderBy, limit);
+            Cursor c = db.query(m.table, null, clause(conditions), args(conditions), null, null, orderBy, limit);
             try {
                 while (c.moveToNext()) {
                     DataSupport item = load(m, c);
@@ -230,28 +212,19 @@ public class DataSupport {
         return v;
     }
 
-    /** Writes the owner's id into the "owner_id" column of its saved parts' rows, where that column exists. */
+    /** Writes the owner's id into the "owner_id" column of the rows of its saved list elements. */
     private static void linkParts(SQLiteDatabase db, Model m, DataSupport owner) throws IllegalAccessException {
-        for (Field f : m.singles) {
-            link(db, m.type, owner.baseObjId, f.getType(), f.get(owner));
-        }
+        ContentValues v = new ContentValues();
+        v.put(fk(m.type), owner.baseObjId);
         for (Field f : m.lists) {
             List<?> parts = (List<?>) f.get(owner);
             if (parts != null) {
                 for (Object part : parts) {
-                    link(db, m.type, owner.baseObjId, elementType(f), part);
+                    if (part != null && ((DataSupport) part).baseObjId > 0) {
+                        db.update(model(elementType(f)).table, v, "id = ?", idArg(((DataSupport) part).baseObjId));
+                    }
                 }
             }
-        }
-    }
-
-    private static void link(SQLiteDatabase db, Class<?> ownerType, long ownerId, Class<?> partType, Object part) {
-        String table = model(partType).table;
-        String column = fk(ownerType);
-        if (part != null && ((DataSupport) part).baseObjId > 0 && sColumns.get(table).contains(column)) {
-            ContentValues v = new ContentValues();
-            v.put(column, ownerId);
-            db.update(table, v, "id = ?", idArg(((DataSupport) part).baseObjId));
         }
     }
 
@@ -325,15 +298,6 @@ public class DataSupport {
         return m;
     }
 
-    private static boolean hasListOf(Class<?> type, Class<?> element) {
-        for (Field f : model(type).lists) {
-            if (elementType(f) == element) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static String sqlType(Class<?> t) {
         if (t == String.class) {
             return "TEXT";
@@ -365,6 +329,11 @@ public class DataSupport {
 
     private static String fk(Class<?> type) {
         return type.getSimpleName().toLowerCase(Locale.ROOT) + "_id";
+    }
+
+    /** conditions[0], the WHERE clause, or null without conditions. */
+    private static String clause(String[] conditions) {
+        return conditions == null || conditions.length == 0 ? null : conditions[0];
     }
 
     private static String[] args(String[] conditions) {

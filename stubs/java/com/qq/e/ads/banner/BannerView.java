@@ -12,14 +12,13 @@ import com.qq.e.comm.util.AdError;
 public class BannerView extends FrameLayout {
 
     private AbstractBannerADListener mListener;
-    private int mRefreshSeconds;
 
     public BannerView(Activity activity, ADSize size, String appId, String posId) {
         super(activity);
     }
 
     public void setRefresh(int seconds) {
-        mRefreshSeconds = seconds;
+        // no ad to refresh
     }
 
     public void setADListener(AbstractBannerADListener listener) {
@@ -29,7 +28,7 @@ public class BannerView extends FrameLayout {
     public void loadAD() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (mListener != null) {
-                mListener.onNoAD(new AdError(AdError.NO_AD, "no ad"));
+                mListener.onNoAD(new AdError());
             }
         });
     }

@@ -3,11 +3,7 @@ package com.qq.e.ads.nativ;
 
 public class ADSize {
 
-    private final int mWidth;
-    private final int mHeight;
-
     public ADSize(int width, int height) {
-        mWidth = width;
-        mHeight = height;
+        // the stand-in serves no ad, so no size is used
     }
 }

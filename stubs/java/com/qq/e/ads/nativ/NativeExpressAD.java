@@ -19,7 +19,7 @@ public class NativeExpressAD {
     }
 
     public void loadAD(int count) {
-        new Handler(Looper.getMainLooper()).post(() -> mListener.onNoAD(new AdError(AdError.NO_AD, "no ad")));
+        new Handler(Looper.getMainLooper()).post(() -> mListener.onNoAD(new AdError()));
     }
 
     public interface NativeExpressADListener {

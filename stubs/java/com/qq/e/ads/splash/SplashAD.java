@@ -13,6 +13,6 @@ public class SplashAD {
 
     public SplashAD(Activity activity, ViewGroup adContainer, View skipContainer, String appId, String posId,
                     final SplashADListener listener, int fetchDelay) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError(AdError.NO_AD, "no ad")));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(new AdError()));
     }
 }
