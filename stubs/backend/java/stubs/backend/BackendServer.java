@@ -396,7 +396,6 @@ public final class BackendServer {
         if ((m = match("/uploads/([^/]+)", r.path)) != null) {
             return uploads.containsKey(m.group(1)) ? uploads.get(m.group(1)) : notFound();
         }
-        JsonObject version = data.getAsJsonObject("version");
         if (r.path.equals("/download/" + version.get("file").getAsString())) {
             byte[] apk = new byte[version.get("size").getAsInt()];
             byte[] seed = ("tbk " + version.get("version_name").getAsString() + "\n").getBytes(StandardCharsets.UTF_8);
@@ -438,13 +437,12 @@ public final class BackendServer {
             return json(200, reply);
         }
         if (call.equals("GET version")) {
-            JsonObject v = version;
             Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("version_code", v.get("version_code").getAsString());
-            reply.put("version_name", v.get("version_name").getAsString());
-            reply.put("upgrade", v.get("upgrade").getAsString());
-            reply.put("download_url", catalog.host + "/download/" + v.get("file").getAsString());
-            reply.put("prompt", gson.toJson(v.get("prompt")));
+            reply.put("version_code", version.get("version_code").getAsString());
+            reply.put("version_name", version.get("version_name").getAsString());
+            reply.put("upgrade", version.get("upgrade").getAsString());
+            reply.put("download_url", catalog.host + "/download/" + version.get("file").getAsString());
+            reply.put("prompt", gson.toJson(version.get("prompt")));
             return json(200, reply);
         }
         if ((m = match("GET user/phone/([^/]+)/captcha", call)) != null) {
@@ -510,18 +508,11 @@ public final class BackendServer {
         } else if (call.equals("PUT user/bind_wechat") || call.equals("PUT user/bind_qq")) {
             String openid = r.query.get("openid");
             boolean wechat = call.contains("wechat");
-            if (openid == null || openid.isEmpty()) {
-                throw new ApiError(400, "1002028");
-            }
-            User owner = find(x -> openid.equals(wechat ? x.wechat : x.qq));
+            User owner = withOpenid(openid, wechat);
             if (owner != null && owner != u) {
                 throw new ApiError(400, "1002029");
             }
-            if (wechat) {
-                u.wechat = openid;
-            } else {
-                u.qq = openid;
-            }
+            setOpenid(u, openid, wechat);
         } else if (call.equals("POST user/modify_collects")) {
             u.collects = collects(r.form.get("collects"));
         } else {
@@ -582,10 +573,7 @@ public final class BackendServer {
     }
 
     private Reply socialLogin(String openid, boolean wechat) {
-        if (openid == null || openid.isEmpty()) {
-            throw new ApiError(400, "1002028");
-        }
-        User u = find(x -> openid.equals(wechat ? x.wechat : x.qq));
+        User u = withOpenid(openid, wechat);
         if (u == null) {
             String tail = openid.substring(Math.max(0, openid.length() - 4));
             JsonObject account = data.getAsJsonObject("wechat_account");
@@ -596,13 +584,25 @@ public final class BackendServer {
                 u.sex = account.get("sex").getAsString();
                 u.img = account.get("headimgurl").getAsString();
             }
-            if (wechat) {
-                u.wechat = openid;
-            } else {
-                u.qq = openid;
-            }
+            setOpenid(u, openid, wechat);
         }
         return signedIn(u, false);
+    }
+
+    /** The account with this WeChat or QQ open id, or null; 1002028 when none is given. */
+    private User withOpenid(String openid, boolean wechat) {
+        if (openid == null || openid.isEmpty()) {
+            throw new ApiError(400, "1002028");
+        }
+        return find(x -> openid.equals(wechat ? x.wechat : x.qq));
+    }
+
+    private static void setOpenid(User u, String openid, boolean wechat) {
+        if (wechat) {
+            u.wechat = openid;
+        } else {
+            u.qq = openid;
+        }
     }
 
     private User newUser(String nickname) {

@@ -119,7 +119,7 @@ final class Catalog {
     }
 
     Article find(String tag, String key, long now) {
-        for (Article a : byTag.containsKey(tag) ? byTag.get(tag) : Collections.<Article>emptyList()) {
+        for (Article a : byTag.getOrDefault(tag, Collections.<Article>emptyList())) {
             if (a.key.equals(key) && a.published <= now) {
                 return a;
             }
@@ -148,15 +148,12 @@ final class Catalog {
             if (at < 0) {
                 throw new BackendServer.ApiError(400, "1003005");
             }
-            int split = 0;
-            while (split < shown.size() && shown.get(split).ordinal < at) {
-                split++;
-            }
+            // shown is the start of the channel (publication order), so an ordinal is its index there
             if ("new".equals(mode)) {
-                from = split < shown.size() && shown.get(split).ordinal == at ? split + 1 : split;
+                from = Math.min(at + 1, shown.size());
                 to = Math.min(shown.size(), from + pageSize);
             } else {
-                to = split;
+                to = Math.min(at, shown.size());
                 from = Math.max(0, to - pageSize);
             }
         }
