@@ -1,11 +1,13 @@
 package cn.torlato.tbk;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -56,8 +58,14 @@ public class AppRun extends ExternalResource {
     /** Starts the launcher activity and skips the splash: returns the main screen once its first load settled. */
     public static Activity launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.findViewById(2131755646).performClick();
+        splash.findViewById(R.id.skip_real).performClick();
         return follow(splash);
+    }
+
+    /** Grants storage first, so the update check at start asks nothing, then launches. */
+    public static Activity launchWithStorage() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        return launch();
     }
 
     /** Starts the activity that this one asked for, as the system would, and lets it load. */

@@ -40,9 +40,14 @@ public final class Sessions {
         }
     }
 
+    /** The server's profile of the token's account (user/me), or its error reply. */
+    public static JSONObject me(String token) {
+        return call("GET", "/api/user/me", token);
+    }
+
     /** The favourites the server holds for the token's account, as [{info_tag: key_id}]. */
     public static JSONArray collects(String token) {
-        return call("GET", "/api/user/me", token).optJSONArray("collects");
+        return me(token).optJSONArray("collects");
     }
 
     /** Signs a phone in at the server (captcha, then login) and returns the login reply. */

@@ -1,7 +1,6 @@
 package cn.torlato.tbk.presenter;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,11 +36,6 @@ public class CheckNewVersionPresenterTest {
 
     @Rule
     public final AppRun app = new AppRun();
-
-    private static Activity start() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        return AppRun.launch();
-    }
 
     private static Dialog waitForDialog(Dialog other) {
         AppRun.waitFor("a new dialog", () -> ShadowDialog.getLatestDialog() != null
@@ -80,7 +73,7 @@ public class CheckNewVersionPresenterTest {
 
     @Test
     public void downloadFetchesTheFileWithProgress() {
-        Activity main = start();
+        Activity main = AppRun.launchWithStorage();
         Dialog update = waitForDialog(null);
         update.findViewById(R.id.btn_download).performClick();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -94,7 +87,7 @@ public class CheckNewVersionPresenterTest {
 
     @Test
     public void userPageRowShowsTheUpdateDialog() {
-        Activity main = start();
+        Activity main = AppRun.launchWithStorage();
         Dialog atStart = waitForDialog(null);
         atStart.dismiss();
         main.findViewById(R.id.main_tab_me).performClick();
@@ -108,7 +101,7 @@ public class CheckNewVersionPresenterTest {
 
     @Test
     public void networkFailureIsToasted() {
-        Activity main = start();
+        Activity main = AppRun.launchWithStorage();
         BackendServer.stop();
         main.findViewById(R.id.main_tab_me).performClick();
         main.findViewById(R.id.check_new_version).performClick();
@@ -120,7 +113,7 @@ public class CheckNewVersionPresenterTest {
     @Test
     public void versionComparisonAndForcedUpgrade() {
         BackendServer.setVersion("13", "0");
-        Activity main = start();
+        Activity main = AppRun.launchWithStorage();
         AppRun.settle(500);
         assertEquals("no dialog at start when not newer", null, ShadowDialog.getLatestDialog());
         main.findViewById(R.id.main_tab_me).performClick();

@@ -49,6 +49,6 @@ public class BindUtilsTest {
         String fresh = SharedPreferencesMgr.getString("token", "");
         assertNotEquals(token, fresh);
         assertEquals(Arrays.asList("", fresh), notices.stream().filter(n -> n.type == 105).findFirst().get().content);
-        assertEquals("10001", Sessions.call("GET", "/api/user/me", fresh).optString("id"));
+        assertEquals("10001", Sessions.me(fresh).optString("id"));
     }
 }

@@ -1,7 +1,6 @@
 package cn.torlato.tbk.ui.activity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,8 +40,7 @@ public class AdSlotsTest {
 
     @Test
     public void slotsWithoutAdsLeaveListAndArticleWorking() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        Activity main = AppRun.launch();
+        Activity main = AppRun.launchWithStorage();
         int[] slots = {SharedPreferencesMgr.getInt("splash_ad", 0), SharedPreferencesMgr.getInt("native_list_ad", 0),
                 SharedPreferencesMgr.getInt("banner_ad", 0), SharedPreferencesMgr.getInt("native_detail_ad", 0),
                 SharedPreferencesMgr.getInt("bottom_banner_ad_type", 0)};

@@ -28,7 +28,7 @@ public class FavouritesSyncTest {
     @Test
     public void syncUsesTheTokenOfTheSignInType() {
         String phone = Sessions.storePhoneSession("13500135000");
-        String weChat = Sessions.call("POST", "/api/user/qq_login", null, "openid", "wechat-user").optString("token");
+        String weChat = Sessions.call("POST", "/api/user/wechat_login", null, "openid", "wechat-user").optString("token");
         String qq = Sessions.call("POST", "/api/user/qq_login", null, "openid", "qq-user").optString("token");
         SharedPreferencesMgr.setString("we_chat_token", weChat);
         SharedPreferencesMgr.setString("qq_token", qq);

@@ -95,7 +95,7 @@ public class PersonalActivityTest {
         assertTrue(notices.stream().anyMatch(n -> n.type == 103 && "新的昵称".equals(n.content)));
         assertTrue(notices.stream().anyMatch(n -> n.type == 104 && path.equals(n.content)));
 
-        JSONObject me = Sessions.call("GET", "/api/user/me", token);
+        JSONObject me = Sessions.me(token);
         assertEquals("新的昵称", me.optString("nickname"));
         assertEquals("2", me.optString("sex"));
         assertTrue(me.optString("img").endsWith(".jpg"));

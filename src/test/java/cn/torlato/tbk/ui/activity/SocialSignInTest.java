@@ -50,7 +50,7 @@ public class SocialSignInTest {
         assertTrue(SharedPreferencesMgr.getBoolean("is_login", false));
         assertEquals("Stand-in qq user", shownName(main));
         String qqToken = SharedPreferencesMgr.getString("qq_token", "");
-        assertEquals("QQ用户-uid", Sessions.call("GET", "/api/user/me", qqToken).optString("nickname"));
+        assertEquals("QQ用户-uid", Sessions.me(qqToken).optString("nickname"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class SocialSignInTest {
 
         assertTrue(login.isFinishing());
         String weChatToken = SharedPreferencesMgr.getString("we_chat_token", "");
-        assertEquals(Sessions.call("GET", "/api/user/me", phoneToken).optString("id"),
-                Sessions.call("GET", "/api/user/me", weChatToken).optString("id"));
+        assertEquals(Sessions.me(phoneToken).optString("id"),
+                Sessions.me(weChatToken).optString("id"));
     }
 }

@@ -52,8 +52,7 @@ public class MeFragmentTest {
 
     /** Starts the app with storage granted (so the update check asks nothing) and opens the user page. */
     private void openUserPage() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        main = AppRun.launch();
+        main = AppRun.launchWithStorage();
         main.findViewById(R.id.main_tab_me).performClick();
     }
 

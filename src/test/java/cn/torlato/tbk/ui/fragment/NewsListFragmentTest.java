@@ -30,9 +30,9 @@ public class NewsListFragmentTest {
     /** The view of the news list on the given tab, once the pager made it. */
     static View page(Activity main, int tab) {
         HomeFragment home = (HomeFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.main_home_container);
-        AppRun.waitFor("list on tab " + tab, () -> home.getChildFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.home_view_pager + ":" + tab) != null);
-        return home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.home_view_pager + ":" + tab).getView();
+        String tag = "android:switcher:" + R.id.home_view_pager + ":" + tab;
+        AppRun.waitFor("list on tab " + tab, () -> home.getChildFragmentManager().findFragmentByTag(tag) != null);
+        return home.getChildFragmentManager().findFragmentByTag(tag).getView();
     }
 
     /** The rows of the list on the given tab, once it shows some. */

@@ -51,7 +51,7 @@ public class SignOutTest {
         confirm.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         AppRun.settle(300);
 
-        assertEquals("1002020", Sessions.call("GET", "/api/user/me", token).optString("error_code"));
+        assertEquals("1002020", Sessions.me(token).optString("error_code"));
         assertFalse(SharedPreferencesMgr.getBoolean("is_login", false));
         assertEquals("", SharedPreferencesMgr.getString("qq_token", ""));
         assertNull(QQRecordHelper.getQQUser());
