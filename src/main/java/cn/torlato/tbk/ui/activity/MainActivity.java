@@ -1,5 +1,6 @@
 package cn.torlato.tbk.ui.activity;
 
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -67,10 +68,16 @@ public class MainActivity extends BaseActivity {
         mDisposable = RxBus.getDefault().toObservable(Notice.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(notice -> {
-                    // MeFragment has already set the new theme on this activity.
+                    // Colours of the choice MeFragment has stored (setTheme only layers it over the old one).
                     if (notice.type == ConstanceValue.MSG_TYPE_CHANGE_THEME) {
-                        ColorUiUtil.changeTheme(mRootView, getTheme());
+                        Resources.Theme theme = getResources().newTheme();
+                        theme.applyStyle(themeRes(), true);
+                        ColorUiUtil.changeTheme(mRootView, theme);
                         selectTab(mHomePage.getVisibility() == View.VISIBLE);
+                        HomeFragment home = (HomeFragment) getSupportFragmentManager().findFragmentById(R.id.main_home_container);
+                        if (home != null) {
+                            home.markSelectedTab();
+                        }
                     }
                 });
     }

@@ -22,6 +22,7 @@ import cn.torlato.tbk.ui.Type.TypeFactory;
 import cn.torlato.tbk.ui.Type.TypeFactoryForList;
 import cn.torlato.tbk.ui.fragment.NewsListFragment;
 import cn.torlato.tbk.ui.holder.MultiTypeViewHolder;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.DateUtils;
 import cn.torlato.tbk.utils.ImageLoaderUtils;
 import cn.torlato.tbk.utils.RxBus;
@@ -162,8 +163,12 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
                 initTextSize(holder);
                 NewsEntity newsEntity = (NewsEntity) models.get(position);
                 Log.d("zy", "onBindViewHolder: " + newsEntity.getSnippet());
-                // A null or empty snippet hides the whole abstract container.
-                if (newsEntity.getSnippet() == null || newsEntity.getSnippet().equals("")) {
+                // Abstracts switched off, or a null or empty snippet, hide the whole abstract
+                // container. The stored switch (default on) is read until an abstract event comes.
+                if (!isFromAbstractEvent) {
+                    isShowAbstract = SharedPreferencesMgr.getBoolean(ConstanceValue.IS_SHOW_ABSTRACT, true);
+                }
+                if (!isShowAbstract || newsEntity.getSnippet() == null || newsEntity.getSnippet().equals("")) {
                     Log.d("zy", "onBindViewHolder: 空");
                     holder.setVisible(R.id.ly_news_list_abstract, false);
                 } else {

@@ -129,6 +129,11 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements IHom
         selectTab(mViewPager.getCurrentItem());
     }
 
+    /** Marks the current channel's tab again, e.g. after a day/night switch recoloured every tab. */
+    public void markSelectedTab() {
+        selectTab(mViewPager.getCurrentItem());
+    }
+
     private void selectTab(int position) {
         for (int i = 0; i < mTabs.getChildCount(); i++) {
             TextView tab = (TextView) mTabs.getChildAt(i);

@@ -47,6 +47,7 @@ import cn.torlato.tbk.ui.activity.UserProtocolActivity;
 import cn.torlato.tbk.ui.settings.SwitchButton;
 import cn.torlato.tbk.ui.view.HeaderZoomLayout;
 import cn.torlato.tbk.utils.BindUtils;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.CyUtils;
 import cn.torlato.tbk.utils.DataCleanManager;
 import cn.torlato.tbk.utils.DownloadAPK;
@@ -216,6 +217,7 @@ public class MeFragment extends BaseFragment {
         initFontSize();
         initDownLoadImgText();
         initPush();
+        mSbSettingAbstract.setChecked(SharedPreferencesMgr.getBoolean(ConstanceValue.IS_SHOW_ABSTRACT, true));
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 
         IntentFilter intentFilter = new IntentFilter();
@@ -792,6 +794,8 @@ public class MeFragment extends BaseFragment {
         } else {
             mSbSettingAbstract.setChecked(true);
         }
+        SharedPreferencesMgr.setBoolean(ConstanceValue.IS_SHOW_ABSTRACT, mSbSettingAbstract.isChecked());
+        RxBus.getDefault().post(new Notice(ConstanceValue.MSG_TYPE_ABSTRACT, mSbSettingAbstract.isChecked()));
     }
 
     /**
@@ -836,6 +840,7 @@ public class MeFragment extends BaseFragment {
         if (mSbSettingPush.isChecked()) {
             // 关闭push推送
             mSbSettingPush.setChecked(false);
+            SharedPreferencesMgr.setBoolean(ConstanceValue.IS_PUSH, false);
             BaseApplication.getInstance().getPushAgent().disable(new IUmengCallback() {
                 @Override
                 public void onSuccess() {
@@ -849,6 +854,7 @@ public class MeFragment extends BaseFragment {
             });
         } else {
             mSbSettingPush.setChecked(true);
+            SharedPreferencesMgr.setBoolean(ConstanceValue.IS_PUSH, true);
             BaseApplication.getInstance().getPushAgent().enable(new IUmengCallback() {
                 @Override
                 public void onSuccess() {

@@ -7,6 +7,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,6 +88,10 @@ public class MeFragmentTest {
         assertEquals(1, SharedPreferencesMgr.getInt("theme", 2));
         assertEquals("夜间", text(R.id.night_mode_text));
         assertEquals(0xfffafafa, ((ColorDrawable) main.findViewById(R.id.main_root).getBackground()).getColor());
+        // back to day: dark text again, and the current channel keeps its highlight
+        assertEquals(0xde000000, ((TextView) main.findViewById(R.id.night_mode_text)).getCurrentTextColor());
+        TextView channel = (TextView) ((ViewGroup) main.findViewById(R.id.home_tabs)).getChildAt(0);
+        assertEquals(0xffd33d3c, channel.getCurrentTextColor());
     }
 
     @Test
@@ -124,22 +130,36 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void abstractAndPushSwitchesToggle() {
+    public void abstractSwitchHidesListAbstractsOverANewStart() {
         openUserPage();
-        SwitchButton abstractSwitch = main.findViewById(R.id.sb_setting_abstract);
-        SwitchButton push = main.findViewById(R.id.sb_setting_push);
         tap(R.id.ll_setting_abstract);
-        assertTrue(abstractSwitch.isChecked());
-        tap(R.id.ll_setting_abstract);
-        assertFalse(abstractSwitch.isChecked());
+        assertFalse(SharedPreferencesMgr.getBoolean("is_show_abstract", true));
+        tap(R.id.main_tab_home);
+        assertEquals(View.GONE, firstAbstract().getVisibility());
 
+        openUserPage();
+        assertFalse(((SwitchButton) main.findViewById(R.id.sb_setting_abstract)).isChecked());
+        assertEquals(View.GONE, firstAbstract().getVisibility());
+        tap(R.id.ll_setting_abstract);
+        tap(R.id.main_tab_home);
+        AppRun.waitFor("abstract shown", () -> firstAbstract().getVisibility() == View.VISIBLE);
+    }
+
+    private View firstAbstract() {
+        return NewsListFragmentTest.rows(main, 0).getChildAt(0).findViewById(R.id.ly_news_list_abstract);
+    }
+
+    @Test
+    public void pushSwitchIsKeptOverANewStart() {
+        openUserPage();
         tap(R.id.rl_setting_push);
-        assertTrue(push.isChecked());
         assertTrue(BaseApplication.getInstance().getPushAgent().isEnabled());
+        openUserPage();
+        assertTrue(((SwitchButton) main.findViewById(R.id.sb_setting_push)).isChecked());
         tap(R.id.rl_setting_push);
-        assertFalse(push.isChecked());
         assertFalse(BaseApplication.getInstance().getPushAgent().isEnabled());
-        tap(R.id.rl_setting_push);
+        openUserPage();
+        assertFalse(((SwitchButton) main.findViewById(R.id.sb_setting_push)).isChecked());
     }
 
     @Test
