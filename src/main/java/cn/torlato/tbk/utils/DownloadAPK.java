@@ -2,9 +2,11 @@ package cn.torlato.tbk.utils;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +18,7 @@ import java.net.URL;
 
 /**
  * Downloads the new version's file into the app's external files dir (else its files dir),
- * showing the percentage in the given dialog. The result is the file, or null on failure.
+ * showing the percentage in the given dialog, then hands the file to the system's package installer.
  */
 public class DownloadAPK extends AsyncTask<String, Integer, File> {
 
@@ -78,5 +80,11 @@ public class DownloadAPK extends AsyncTask<String, Integer, File> {
     protected void onPostExecute(File file) {
         progressDialog.dismiss();
         ToastUtils.showToast(file != null ? "下载完成" : "下载失败");
+        if (file != null) {
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+            context.startActivity(new Intent(Intent.ACTION_VIEW)
+                    .setDataAndType(uri, "application/vnd.android.package-archive")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        }
     }
 }

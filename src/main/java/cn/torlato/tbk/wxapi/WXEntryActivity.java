@@ -49,8 +49,6 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mWxApi = WXAPIFactory.createWXAPI(this, WEIXIN_APP_ID, true);
-        mWxApi.handleIntent(getIntent(), this);
-
         boolean result = mWxApi.handleIntent(getIntent(), this);
         if (!result) {
             Log.i("jh", "参数不合法，未被SDK处理，退出");

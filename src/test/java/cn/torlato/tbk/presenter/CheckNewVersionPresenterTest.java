@@ -83,6 +83,10 @@ public class CheckNewVersionPresenterTest {
         assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
         File apk = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "tbk-1.0.2.apk");
         assertEquals(6144, apk.length());
+        Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://cn.torlato.tbk.fileprovider/downloads/tbk-1.0.2.apk", install.getData().toString());
     }
 
     @Test

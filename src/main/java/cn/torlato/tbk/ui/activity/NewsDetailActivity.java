@@ -54,6 +54,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.sohu.cyan.android.sdk.http.CyanRequestListener;
+import com.sohu.cyan.android.sdk.http.response.SubmitResp;
 import com.sohu.cyan.android.sdk.http.response.TopicCountResp;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
 import com.umeng.analytics.MobclickAgent;
@@ -250,16 +251,15 @@ public class NewsDetailActivity extends BaseNewsActivity {
                 break;
             case R.id.tv_news_comment: {
 
-                // When logged in, this shows success without sending the text anywhere. The input
+                // When logged in, the text is submitted to the article's comment topic. The input
                 // is cleared and loses focus whether or not the user is logged in.
                 if (isLogin) {
-                    ToastUtils.showToast("发布成功!");
+                    submitComment(mEtComment.getText().toString());
                 } else {
                     showPopupWindow();
                 }
                 mEtComment.setText("");
-                mEtComment.setFocusable(false);
-                mEtComment.setFocusableInTouchMode(false);
+                mEtComment.clearFocus();
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(mLlNewsComment.getWindowToken(), 0);
@@ -715,6 +715,25 @@ public class NewsDetailActivity extends BaseNewsActivity {
                     });
         }
 
+    }
+
+    /**
+     * 发布底部输入框的评论，成功后刷新评论总数
+     */
+    private void submitComment(String content) {
+        CyUtils.initChangYan(this, () -> CyUtils.getCySDKInstance().submitComment(mTopicId, content, 0, null, 0, 0, null,
+                new CyanRequestListener<SubmitResp>() {
+                    @Override
+                    public void onRequestSucceeded(SubmitResp resp) {
+                        ToastUtils.showToast("发布成功!");
+                        initCommentCount(mTopicSourceId, mTopicSourceId, mTopicId);
+                    }
+
+                    @Override
+                    public void onRequestFailed(CyanException e) {
+                        // 发布失败
+                    }
+                }));
     }
 
     /**

@@ -186,12 +186,12 @@ public class PersonalActivity extends BaseActivity {
         mNickname.setText(TextUtils.isEmpty(nickname) ? ResUtils.getStringRes(R.string.not_set_nickname) : nickname);
     }
 
-    /** Stored sex "1" / "2" shown as 男 / 女. */
+    /** Stored sex "1" / "2" shown as 男 / 女, any other as not set. */
     private void showSex(String sex) {
         if ("1".equals(sex) || "2".equals(sex)) {
             mSex.setText(SEXES[Integer.parseInt(sex) - 1]);
         } else {
-            mSex.setText(sex);
+            mSex.setText(ResUtils.getStringRes(R.string.not_set_sex));
         }
     }
 }

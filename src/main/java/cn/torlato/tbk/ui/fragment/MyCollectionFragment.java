@@ -144,7 +144,7 @@ public class MyCollectionFragment extends BaseFragment implements BGARefreshLayo
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-
+        initRecyclerView(init());
     }
 
     /**

@@ -60,14 +60,21 @@ public class CommentsTest {
         ((EditText) detail.findViewById(R.id.et_news_comment)).setText("顶");
         assertTrue(publish.isEnabled());
         publish.performClick();
+        AppRun.settle(100); // also: ButterKnife lets one click through per frame
         assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isEnabled());
+        assertEquals(before + 2, commentCount(detail));
+        assertTrue("a second comment can be typed", detail.findViewById(R.id.et_news_comment).isFocusableInTouchMode());
+        list = ArticleSetup.tapAndFollow(detail, detail.findViewById(R.id.view_comment_layout));
+        rows = list.findViewById(android.R.id.list);
+        assertTrue(rows.getAdapter().getItem(before + 1).toString().endsWith("顶"));
 
-        AppRun.settle(100); // ButterKnife lets one click through per frame
         Activity mine = ArticleSetup.tapAndFollow(main, main.findViewById(R.id.ll_comment));
         assertEquals(RepliesActivity.class, mine.getClass());
         ListView myRows = mine.findViewById(android.R.id.list);
-        assertTrue(myRows.getAdapter().getItem(myRows.getAdapter().getCount() - 1).toString().endsWith("写得真好"));
+        int mineCount = myRows.getAdapter().getCount();
+        assertTrue(myRows.getAdapter().getItem(mineCount - 2).toString().endsWith("写得真好"));
+        assertTrue(myRows.getAdapter().getItem(mineCount - 1).toString().endsWith("顶"));
     }
 
     private static int commentCount(Activity detail) {

@@ -18,6 +18,8 @@ import cn.torlato.tbk.AppRun;
 import cn.torlato.tbk.Sessions;
 import cn.torlato.tbk.R;
 import cn.torlato.tbk.model.NewsEntity;
+import cn.torlato.tbk.ui.fragment.NewsListFragmentTest;
+import cn.torlato.tbk.ui.view.refreshLayout.BGARefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,6 +63,12 @@ public class FavouritesTest {
         RecyclerView list = favourites.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(article.getTitle(), ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+        BGARefreshLayout srl = favourites.findViewById(R.id.collection_srl);
+        AppRun.settle(1000); // past the opening load's own end of refresh
+        NewsListFragmentTest.pull(srl);
+        assertTrue(srl.isRefreshing());
+        AppRun.waitFor("the pull ends", () -> !srl.isRefreshing());
+        assertEquals(1, list.getAdapter().getItemCount());
         NewsDetailActivity reopened = (NewsDetailActivity) ArticleSetup.tapAndFollow(favourites, list.getChildAt(0));
         assertTrue(ArticleSetup.starSet(reopened));
 

@@ -65,6 +65,7 @@ public class PersonalActivityTest {
         Activity personal = AppRun.follow(main);
         assertEquals("手机用户7000", text(personal, R.id.personal_nickname));
         assertEquals("13700137000", text(personal, R.id.personal_phone));
+        assertEquals("未设置", text(personal, R.id.personal_sex));
         ImageView head = personal.findViewById(R.id.personal_head);
         assertEquals(R.drawable.portrait1, shadowOf(head.getDrawable()).getCreatedFromResId());
 

@@ -9,7 +9,9 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.torlato.tbk.AppRun;
 import cn.torlato.tbk.R;
@@ -23,6 +25,7 @@ import cn.torlato.tbk.wxapi.WXRecordHelper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9, QQ and WeChat sign-in through the sign-in stand-ins; WeChat's answer goes through WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,8 @@ public class SocialSignInTest {
         AppRun.waitFor("server token of the WeChat open id", () -> !SharedPreferencesMgr.getString("we_chat_token", "").isEmpty());
 
         assertTrue(login.isFinishing());
+        assertEquals("the answer is handled once", 1, shadowOf(login.getApplication()).getShownToasts().stream()
+                .filter(toast -> "绑定成功!".equals(ReflectionHelpers.getField(Shadow.extract(toast), "text"))).count());
         String weChatToken = SharedPreferencesMgr.getString("we_chat_token", "");
         assertEquals(Sessions.me(phoneToken).optString("id"),
                 Sessions.me(weChatToken).optString("id"));

@@ -46,6 +46,16 @@ public class NewsListFragmentTest {
         return ((TextView) row.findViewById(R.id.tvTitle)).getText().toString();
     }
 
+    /** Pulls the refresh layout down past its trigger and lets go. */
+    public static void pull(View srl) {
+        long t = SystemClock.uptimeMillis();
+        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 600; y += 20) {
+            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 620, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
     private static void tapTab(Activity main, int tab) {
         ((ViewGroup) main.findViewById(R.id.home_tabs)).getChildAt(tab).performClick();
     }
@@ -61,13 +71,7 @@ public class NewsListFragmentTest {
         AppRun.waitFor("tip hides", () -> tip.getVisibility() == View.GONE);
 
         // Pull down: nothing newer, so the presenter asks for history; that page comes in on top as found news.
-        View srl = (View) rows.getParent();
-        long t = SystemClock.uptimeMillis();
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
-        for (int y = 40; y <= 600; y += 20) {
-            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 620, MotionEvent.ACTION_UP, 100, 600, 0));
+        pull((View) rows.getParent());
         AppRun.waitFor("refresh", () -> rows.getAdapter().getItemCount() == 20);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals("发现10条新闻", tip.getText().toString());

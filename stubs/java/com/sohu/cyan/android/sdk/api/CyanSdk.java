@@ -12,6 +12,7 @@ import com.sohu.cyan.android.sdk.activity.CyanCommentActivity;
 import com.sohu.cyan.android.sdk.activity.CyanPostCommentActivity;
 import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.sohu.cyan.android.sdk.http.CyanRequestListener;
+import com.sohu.cyan.android.sdk.http.response.SubmitResp;
 import com.sohu.cyan.android.sdk.http.response.TopicCountResp;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
 
@@ -85,6 +86,17 @@ public class CyanSdk {
     public void viewComment(String topicSourceId, String title, Activity activity) {
         activity.startActivity(new Intent(activity, CyanCommentActivity.class)
                 .putExtra(CyanCommentActivity.EXTRA_TOPIC_ID, topicId(topicSourceId, title)));
+    }
+
+    /** Stores the comment of the signed-in user for the topic (no reply threads, attachments or scores here). */
+    public void submitComment(long topicId, String content, long replyId, String attachUrl, int cmtSpec, float score,
+                              String metadata, final CyanRequestListener<SubmitResp> listener) {
+        if (content == null || content.trim().isEmpty()) {
+            mHandler.post(() -> listener.onRequestFailed(new CyanException("empty comment")));
+            return;
+        }
+        postComment(topicId, content.trim());
+        mHandler.post(() -> listener.onRequestSucceeded(new SubmitResp()));
     }
 
     public void postComment(long topicId, String content) {
