@@ -840,7 +840,6 @@ public class MeFragment extends BaseFragment {
         if (mSbSettingPush.isChecked()) {
             // 关闭push推送
             mSbSettingPush.setChecked(false);
-            SharedPreferencesMgr.setBoolean(ConstanceValue.IS_PUSH, false);
             BaseApplication.getInstance().getPushAgent().disable(new IUmengCallback() {
                 @Override
                 public void onSuccess() {
@@ -854,7 +853,6 @@ public class MeFragment extends BaseFragment {
             });
         } else {
             mSbSettingPush.setChecked(true);
-            SharedPreferencesMgr.setBoolean(ConstanceValue.IS_PUSH, true);
             BaseApplication.getInstance().getPushAgent().enable(new IUmengCallback() {
                 @Override
                 public void onSuccess() {
@@ -867,6 +865,7 @@ public class MeFragment extends BaseFragment {
                 }
             });
         }
+        SharedPreferencesMgr.setBoolean(ConstanceValue.IS_PUSH, mSbSettingPush.isChecked());
     }
 
 
