@@ -68,6 +68,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -200,6 +201,7 @@ public class NewsDetailActivity extends BaseNewsActivity {
     private boolean isCollection1 = false;
     private boolean isFromMyCollectionTag = false;
     private List<Channel> channelList;
+    private Disposable mRefreshDisposable;
 
 
     @Override
@@ -337,8 +339,8 @@ public class NewsDetailActivity extends BaseNewsActivity {
                     isCollection1 = !isCollection1 ? true : false;
                     collectionNew(isCollection1);
 
-                    //登录后（105）携带新 token 重新同步收藏
-                    RxBus.getDefault()
+                    //登录后（105）携带新 token 重新同步收藏；每页只订阅一次
+                    if (mRefreshDisposable == null) mRefreshDisposable = RxBus.getDefault()
                             .toObservable(Notice.class)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -535,6 +537,10 @@ public class NewsDetailActivity extends BaseNewsActivity {
     private void sendCollectionToServer(boolean isCollection, String token) {
 
         Log.d(TAG, "sendCollectionToServer: ");
+        if (channelList == null) {// 频道列表未加载，无法同步
+            ToastUtils.showToast(ResUtils.getStringRes(R.string.share_fail_retry));
+            return;
+        }
         // The whole local table is sent, not just this article, so every saved item is replaced on
         // the server with the current local set.
         List<NewsEntity> myCollectionNewList = DataSupport.findAll(NewsEntity.class);
@@ -605,6 +611,7 @@ public class NewsDetailActivity extends BaseNewsActivity {
                 // below.
                 if (response.code() == 200) {
                     //同步成功
+                    response.close();
                     runOnUiThread(() -> {
                         TransitionDrawable drawable = (TransitionDrawable) mIvCollection.getDrawable();
 
@@ -931,6 +938,9 @@ public class NewsDetailActivity extends BaseNewsActivity {
     protected void onDestroy() {
         super.onDestroy();
         UMShareAPI.get(this).release();
+        if (mRefreshDisposable != null) {
+            mRefreshDisposable.dispose();
+        }
 
     }
 

@@ -55,6 +55,7 @@ import com.qq.e.comm.util.AdError;
 import com.youth.banner.Banner;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -126,6 +127,7 @@ public class NewsDetailHeaderView extends FrameLayout implements NativeExpressAD
     private NativeExpressAD nativeExpressAD ;
     private NativeExpressADView nativeExpressADView;
     BannerView bannerView;
+    private Disposable mDisposable;
 
     /**
      * Creates the news detail header and reads the configured ad types
@@ -174,9 +176,9 @@ public class NewsDetailHeaderView extends FrameLayout implements NativeExpressAD
         //eventbus设置字体
         this.activity = mActivity;
         this.mFm =fm;
-        // Each call adds a new subscription that is never disposed, so calling setDetail twice
-        // gives two listeners.
-        RxBus.getDefault().toObservable(Notice.class)
+        // The page calls this once per loaded detail; the listener ends when the header leaves
+        // the window (onDetachedFromWindow).
+        mDisposable = RxBus.getDefault().toObservable(Notice.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(notice -> {
@@ -222,6 +224,14 @@ public class NewsDetailHeaderView extends FrameLayout implements NativeExpressAD
                 BaseNewsActivity.startNews(mActivity, newsEntity, response.getTag());
             }
         });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
     }
 
     /**

@@ -1,12 +1,15 @@
 package cn.torlato.tbk.ui.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.torlato.tbk.AppRun;
 import cn.torlato.tbk.Sessions;
@@ -17,6 +20,7 @@ import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Rules of the favourites sync: the token of each sign-in type, the rows the upload carries, the 1002019 refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,43 @@ public class FavouritesSyncTest {
         AppRun.waitFor("favourite resent", () -> Sessions.collects(refreshed).length() == 1);
         AppRun.settle(500);
         assertTrue("the resend's reply keeps the star set", ArticleSetup.starSet(detail));
+    }
+
+    @Test
+    public void oneTokenRefreshResendsOnceAfterSeveralTaps() {
+        String token = Sessions.storePhoneSession("13500135000");
+        NewsDetailActivity detail = ArticleSetup.openFirstArticle(AppRun.launch());
+        View star = detail.findViewById(R.id.action_favor);
+        star.performClick();
+        AppRun.waitFor("favourite synced", () -> Sessions.collects(token).length() == 1);
+        star.performClick();
+        AppRun.waitFor("removal synced", () -> Sessions.collects(token).length() == 0);
+        AppRun.settle(500); // the removal's reply
+        BackendServer.expireTokens();
+        star.performClick();
+        ShadowToast.reset();
+
+        AppRun.waitFor("token refreshed", () -> !token.equals(SharedPreferencesMgr.getString("token", "")));
+        String refreshed = SharedPreferencesMgr.getString("token", "");
+        AppRun.waitFor("favourite resent", () -> Sessions.collects(refreshed).length() == 1);
+        AppRun.settle(500);
+        // pages of earlier tests are never destroyed: count this page's toasts only
+        assertEquals("one resend, one reply", 1, shadowOf(detail.getApplication()).getShownToasts().stream()
+                .filter(toast -> toast.getView() != null && toast.getView().getContext() == detail).count());
+    }
+
+    @Test
+    public void starWithoutTheChannelListIsKeptAndReportedUnsynced() {
+        Sessions.storePhoneSession("13500135000");
+        Activity main = AppRun.launch();
+        BackendServer.stop();
+        NewsDetailActivity detail = ArticleSetup.openFirstArticle(main);
+        BackendServer.start();
+        detail.findViewById(R.id.action_favor).performClick();
+        AppRun.settle(100); // ButterKnife lets one click through per frame
+
+        assertEquals("网络异常，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, DataSupport.findAll(NewsEntity.class).size());
     }
 
     private static void assertSyncedWith(String used, String... others) {

@@ -11,10 +11,15 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.torlato.tbk.AppRun;
 import cn.torlato.tbk.R;
+import cn.torlato.tbk.model.Notice;
+import cn.torlato.tbk.utils.RxBus;
 import stubs.backend.BackendServer;
 
 import static cn.torlato.tbk.ui.fragment.NewsListFragmentTest.rows;
@@ -23,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4, article: a row opens the detail with title, source, date, body and hot news; a hot item opens the next; back; the error page. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +97,20 @@ public class NewsDetailActivityTest {
             window.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, action, xs[i], 300, 0));
         }
         AppRun.waitFor("swipe right closes the page", failed::isFinishing);
+    }
+
+    @Test
+    public void closedPageNoLongerHearsFontEvents() {
+        Activity main = AppRun.launch();
+        rows(main, 0).getChildAt(0).performClick();
+        ActivityController<NewsDetailActivity> page = Robolectric.buildActivity(NewsDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        body(page.get());
+        View header = ((RecyclerView) page.get().findViewById(R.id.recyclerView)).getChildAt(0);
+        page.pause().stop().destroy();
+
+        RxBus.getDefault().post(new Notice(106, 3));
+        AppRun.settle(200);
+        assertFalse(ReflectionHelpers.<Boolean>getField(header, "isFromFontEvent"));
     }
 }
