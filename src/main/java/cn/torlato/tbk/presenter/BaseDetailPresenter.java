@@ -96,17 +96,20 @@ public class BaseDetailPresenter extends BasePresenter<IBaseDetailView> {
 							} catch (Exception e) {
 								e.printStackTrace();
 							} finally {
+								// What was not shown above is reported as failed, once.
 								if (mvpView != null) {
-									mvpView.onGetAdvertisingSuccess(ad);
-									mvpView.onGetBannerSuccess(banner);
+									if (ad == null) mvpView.onGetAdvertisingFail();
+									if (banner == null) mvpView.onGetBannerFail();
 								}
 							}
 
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						if (mvpView != null) mvpView.onGetNewsDetailsFail();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mvpView != null) mvpView.onGetNewsDetailsFail();
 					}
 				}
 			}
@@ -151,10 +154,10 @@ public class BaseDetailPresenter extends BasePresenter<IBaseDetailView> {
 								newsDetail.setUdid(udid);
 								Log.d("zy", "onResponse: --------" + tag);
 								newsDetail.setTag(tag);
-								newsDetail.save();
-								// Here the save comes first; if it throws, the view gets no
-								// callback.
+								// The view is told before the detail is saved, so a save error
+								// cannot stop the display.
 								mvpView.onGetNewsDetailSuccess(newsDetail);
+								newsDetail.save();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -162,8 +165,10 @@ public class BaseDetailPresenter extends BasePresenter<IBaseDetailView> {
 							mvpView.onGetNewsDetailsFail();
 					} catch (IOException e) {
 						e.printStackTrace();
+						if (mvpView != null) mvpView.onGetNewsDetailsFail();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (mvpView != null) mvpView.onGetNewsDetailsFail();
 					}
 				}
 			}

@@ -13,6 +13,7 @@ import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.torlato.tbk.AppRun;
@@ -90,6 +91,32 @@ public class NewsPresentersTest {
         presenter.getOldNewsList(TAG, "news_tech_01");
         await("onGetNewNewsListFail");
         assertEquals("23 02..03 new=23 history=01", record());
+    }
+
+    @Test
+    public void detailTellsAdvertisingAndBannerOnceOrTheirFail() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.app.example"), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"data\":{\"title\":\"t\"}" + (exchange.getRequestURI().getPath().equals("/full")
+                    ? ",\"advertising\":{\"title\":\"a\"},\"banner\":{\"title\":\"b\"}}" : "}")).getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://api.app.example:" + server.getAddress().getPort();
+        try {
+            BaseDetailPresenter presenter = new BaseDetailPresenter(view(IBaseDetailView.class));
+            presenter.getNewsDetail(base + "/full");
+            AppRun.waitFor("detail", () -> !calls.isEmpty());
+            assertEquals(Arrays.asList("onGetNewsDetailSuccess", "onGetAdvertisingSuccess", "onGetBannerSuccess"), calls);
+            calls.clear();
+            presenter.getNewsDetail(base + "/bare");
+            AppRun.waitFor("detail", () -> !calls.isEmpty());
+            assertEquals(Arrays.asList("onGetNewsDetailSuccess", "onGetAdvertisingFail", "onGetBannerFail"), calls);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
