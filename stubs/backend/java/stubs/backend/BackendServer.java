@@ -206,6 +206,14 @@ public final class BackendServer {
         }
     }
 
+    /** Makes the version endpoint answer without release notes (until reset). */
+    public static void dropPrompt() {
+        BackendServer s = server();
+        synchronized (s) {
+            s.version.remove("prompt");
+        }
+    }
+
     /** Moves the server clock on: captcha gap and daily cap, token expiry, release of held-back articles. */
     public static void advanceClock(long seconds) {
         BackendServer s = server();
@@ -442,7 +450,9 @@ public final class BackendServer {
             reply.put("version_name", version.get("version_name").getAsString());
             reply.put("upgrade", version.get("upgrade").getAsString());
             reply.put("download_url", catalog.host + "/download/" + version.get("file").getAsString());
-            reply.put("prompt", gson.toJson(version.get("prompt")));
+            if (version.has("prompt")) {
+                reply.put("prompt", gson.toJson(version.get("prompt")));
+            }
             return json(200, reply);
         }
         if ((m = match("GET user/phone/([^/]+)/captcha", call)) != null) {

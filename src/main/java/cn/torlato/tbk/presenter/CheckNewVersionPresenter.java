@@ -118,7 +118,7 @@ public class CheckNewVersionPresenter {
             version.download_url = jsonObject.optString("download_url");
             version.prompt = jsonObject.optString("prompt");
             //把更新内容转换成一个数组
-            String str = version.prompt.substring(1, version.prompt.length() - 1);
+            String str = version.prompt.length() < 2 ? "" : version.prompt.substring(1, version.prompt.length() - 1);
             str = str.replaceAll("\"", "");
             String[] strArray = str.split(",");
             //如果客户端版本号小于服务器版本号时候

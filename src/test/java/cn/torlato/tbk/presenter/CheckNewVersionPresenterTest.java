@@ -113,6 +113,14 @@ public class CheckNewVersionPresenterTest {
         assertEquals("网络错误，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void updateWithoutReleaseNotesShowsTheDialog() {
+        BackendServer.dropPrompt();
+        AppRun.launchWithStorage();
+        Dialog update = waitForDialog(null);
+        assertTrue(text(update, R.id.tv_versionName).endsWith("v1.0.2"));
+    }
+
     /** Newer only when the server's version_code is above the app's 13; upgrade other than "0" forces the update. */
     @Test
     public void versionComparisonAndForcedUpgrade() {
