@@ -271,11 +271,9 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         // The ad image is cached here. onFailure reads it back from this path when the request
         // fails.
         String path = Environment.getExternalStorageDirectory().getPath() + "/Android/data/cn.qxwlkj.ctt/HomePageAds" + ".jpg";
-        try {
-            OutputStream fileOutputStream = new FileOutputStream(path);
+        try (OutputStream fileOutputStream = new FileOutputStream(path)) {
             // JPEG at quality 90. Any failure is only logged, so the cached image may be missing.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-            fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -341,13 +339,13 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                         base64 = jsonObject.optString("src");
                         adsUrl = jsonObject.optString("href");
                         // 去掉 data URI 前缀
-                        base64 = base64.substring(23);
+                        base64 = base64.substring(base64.indexOf(",") + 1);
                         byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-                        // If the bytes do not decode to an image, this returns null, and
-                        // saveBitmap is then called with null.
+                        // If the bytes do not decode to an image, this returns null, and nothing
+                        // is cached.
                         final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         SplashActivity.this.bitmap = bitmap;
-                        saveBitmap(bitmap);
+                        if (bitmap != null) saveBitmap(bitmap);
                         // Tapping the ad opens WebActivity with href and closes the splash, so the
                         // user does not come back to it.
                         mSplashView.setOnClickListener(view -> {
