@@ -51,9 +51,10 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Replacement of the app's backend, which cannot be had: HTTP on 127.0.0.1:80 (api.app.example,
- * api.service.example) and HTTPS on 127.0.0.1:443 (api.newsapp.example and the WeChat sign-in
- * stand-in api.weixin.qq.com), with the news of data.json (see Catalog). Accounts, captchas, tokens,
+ * Replacement of the app's backend, which cannot be had: HTTP on 127.0.0.1:80 (api.app.example's
+ * news, images and download) and HTTPS on 127.0.0.1:443 (api.app.example, api.service.example,
+ * api.newsapp.example and the WeChat sign-in stand-in api.weixin.qq.com), with the news of
+ * data.json (see Catalog). Accounts, captchas, tokens,
  * favourites and the server clock live in memory and start fresh on start() and reset().
  * Errors are HTTP 4xx with {"error_code": "..."}, the codes the app's GlobalExecption knows.
  */
@@ -552,9 +553,7 @@ public final class BackendServer {
         c.count = count + 1;
         captchas.put(phone, c);
         System.out.println("[backend] captcha for " + phone + ": " + c.code);
-        Map<String, Object> reply = success();
-        reply.put("captcha", c.code);
-        return json(200, reply);
+        return json(200, success());
     }
 
     /** A captcha is good once, for CAPTCHA_TTL after it was sent. */

@@ -29,10 +29,10 @@ import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 public interface ApiService {
-    String HOST = "http://api.app.example/";
+    String HOST = "https://api.app.example/";
     String TEST_HOST="http://192.168.31.202/laravel5-rbac/public/api/";
-    String API_SERVER_URL = "http://api.app.example/api/";
-    String URL_BASE_LOGIN = "http://api.app.example/api/android/v1/user/phone/";
+    String API_SERVER_URL = "https://api.app.example/api/";
+    String URL_BASE_LOGIN = "https://api.app.example/api/android/v1/user/phone/";
 
     //获取验证码
     @GET(URL_BASE_LOGIN + "{mobile_number}/captcha")

@@ -13,6 +13,7 @@ import com.orhanobut.logger.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.ResponseBody;
@@ -282,9 +283,8 @@ public class BindUtils {
                         List<UserInfo.CollectsBean> collects = userInfo.getCollects();
                         String infoTag = "";
                         String infoId = "";
-                        // getCollects() is iterated without a null check, so a reply with no
-                        // collects list throws here, and the success notice below is not posted.
-                        for (UserInfo.CollectsBean collect : collects) {
+                        // a reply with no collects list (nothing saved) has nothing to store
+                        for (UserInfo.CollectsBean collect : collects == null ? Collections.<UserInfo.CollectsBean>emptyList() : collects) {
                             String news_entertainment = collect.getNews_entertainment();
                             String news_tech = collect.getNews_tech();
                             String news_car = collect.getNews_car();

@@ -89,7 +89,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 Log.i("jh", "发送成功");
-                SendAuth.Resp resp = (SendAuth.Resp) baseResp;
+                SendAuth.Resp resp = baseResp instanceof SendAuth.Resp ? (SendAuth.Resp) baseResp : null;
                 if (resp != null) {
                     String code = ((SendAuth.Resp) baseResp).code;
                     getAccess_token(code);

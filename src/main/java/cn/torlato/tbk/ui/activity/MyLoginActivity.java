@@ -69,7 +69,7 @@ public class MyLoginActivity extends AppCompatActivity implements View.OnClickLi
      * getAndSaveUserInfo knows which profile map it received.
      */
     private int LOGIN_TYPE ;
-    BroadcastReceiver broadcastReceiver;
+    BroadcastReceiver broadcastReceiver, logoutReceiver;
     LocalBroadcastManager broadcastManager;
 
     private UserInfo userInfo;
@@ -146,8 +146,7 @@ public class MyLoginActivity extends AppCompatActivity implements View.OnClickLi
         };
         broadcastManager.registerReceiver(broadcastReceiver, intentFilter);
 
-        // Registers a second receiver on the same action; broadcastReceiver then refers to this
-        // one.
+        // Registers a second receiver on the same action, held in logoutReceiver.
         logoutQQ();
     }
 
@@ -252,7 +251,7 @@ public class MyLoginActivity extends AppCompatActivity implements View.OnClickLi
         broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android:intent.action.CART_BROADCAST");
-        broadcastReceiver = new BroadcastReceiver(){
+        logoutReceiver = new BroadcastReceiver(){
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -262,7 +261,7 @@ public class MyLoginActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
         };
-        broadcastManager.registerReceiver(broadcastReceiver, intentFilter);
+        broadcastManager.registerReceiver(logoutReceiver, intentFilter);
     }
 
     private void loginToWeChat(){
@@ -435,9 +434,9 @@ public class MyLoginActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the receiver currently held in broadcastReceiver is unregistered.
         if(broadcastManager != null && broadcastReceiver!= null){
             broadcastManager.unregisterReceiver(broadcastReceiver);
+            broadcastManager.unregisterReceiver(logoutReceiver);
         }
         if(mHandler != null){
             // Drops pending user-info messages so handleMessage does not run after the activity is

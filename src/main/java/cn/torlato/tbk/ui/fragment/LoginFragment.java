@@ -3,6 +3,8 @@ package cn.torlato.tbk.ui.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -42,8 +44,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import okhttp3.ResponseBody;
 
@@ -62,7 +62,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     private EditText email_login,captcha_login;
     private String captcha;
     private Button loginBtn,getCaptchaBtn;
-    private String phoneNums,mCaptcha;
+    private String phoneNums;
     private Disposable mDisposable;
     private ImageView ivPhoneClean,ivCodeClean;
 
@@ -75,13 +75,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         loginBtn = (Button) view.findViewById(R.id.login_button);
         ivPhoneClean = view.findViewById(R.id.iv_phone_clean);
         ivCodeClean = view.findViewById(R.id.iv_code_clean);
-        new Timer().schedule(new TimerTask() {
+        view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
+                InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                if (imm != null) {
-                    imm.showSoftInput(email_login,InputMethodManager.SHOW_FORCED);
+                if (imm != null && !imm.showSoftInput(email_login,InputMethodManager.SHOW_FORCED)) {
                     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
             }
@@ -174,6 +173,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     call.enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ResponseBody httpResult = response.body();
                             com.umeng.socialize.utils.Log.d("zy", "验证码为：" + "code" + response.code());
                             if (200 == response.code()) {
@@ -181,7 +183,6 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                     try {
                                         String body = httpResult.string();
                                         JSONObject jsonObject = new JSONObject(body);
-                                        mCaptcha = jsonObject.optString("captcha");
                                         com.umeng.socialize.utils.Log.d("zy", "验证码已获取");
                                         Toast toast = Toast.makeText(getActivity(), ResUtils.getStringRes(R.string.code_send), Toast.LENGTH_SHORT);
                                         captcha_login.setFocusable(true);
@@ -233,6 +234,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             com.umeng.socialize.utils.Log.i("zy", "验证码为：" + "code" + t.toString());
                             System.out.println("验证码获取失败报错为 ========= " + t.toString());
                             Toast.makeText(getActivity(), ResUtils.getStringRes(R.string.netword_error), Toast.LENGTH_SHORT).show();
@@ -264,13 +268,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 Toast.makeText(getActivity(), ResUtils.getStringRes(R.string.code_length_incorrect), Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                if (!TextUtils.equals(captcha, mCaptcha)) {
-                    ToastUtils.showToast(ResUtils.getStringRes(R.string.code_incorrect));
-                    return;
-                }
                 SharedPreferencesMgr.setString("user_mobile_number", email);
-                String Login_URL = "http://api.service.example/api/android/v1/user/phone/";
-                Retrofit retrofit = new Retrofit.Builder().baseUrl(Login_URL).addConverterFactory(GsonConverterFactory.create()).build();
+                String Login_URL = "https://api.service.example/api/android/v1/user/phone/";
+                // answers on the main thread, as Retrofit does by itself on a phone (it knows Android by the VM name)
+                Retrofit retrofit = new Retrofit.Builder().baseUrl(Login_URL).addConverterFactory(GsonConverterFactory.create())
+                        .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
                 ApiService apiService = retrofit.create(ApiService.class);
                 Map<String, String> queryMap = new HashMap<String, String>();
                 queryMap.put("captcha", captcha);
@@ -279,6 +281,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ResponseBody httpResult = response.body();
                         if (200 == response.code()) {
                             if (httpResult != null) {
@@ -286,7 +291,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                     String body = httpResult.string();
                                     JSONObject jsonObject = new JSONObject(body);
                                     String token = jsonObject.optString("token");
-                                    JSONObject user = jsonObject.optJSONObject("user");
+                                    JSONObject user = jsonObject.getJSONObject("user");
                                     String userId = user.optString("id");
                                     SharedPreferencesMgr.setString("user_id", userId);
                                     String userName = user.optString("nickname");
@@ -297,7 +302,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                     SharedPreferencesMgr.setString("user_pic_path",img);
 
                                     JSONArray collects = user.optJSONArray("collects");
-                                    for (int i = 0; i < collects.length(); i++) {
+                                    for (int i = 0; collects != null && i < collects.length(); i++) {
                                         NewsEntity news = new NewsEntity();
                                         Media media = new Media();
                                         List<ImageUrl> imageUrlList = new ArrayList<ImageUrl>();
@@ -351,6 +356,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                     getActivity().finish();
                                 } catch (IOException | JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getActivity(), ResUtils.getStringRes(R.string.login_fail), Toast.LENGTH_SHORT).show();
                                 }
 
 
@@ -366,7 +372,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                     System.out.println("string = " + string);
                                     //登录失败
                                     Log.d("zy", "string: " + string);
-                                } catch (IOException e) {
+                                    String error_code = new JSONObject(string).optString("error_code");
+                                    Toast.makeText(getActivity(), ResUtils.getStringRes("1002004".equals(error_code) ? R.string.code_incorrect : R.string.login_fail), Toast.LENGTH_SHORT).show();
+                                } catch (IOException | JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -375,6 +383,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), ResUtils.getStringRes(R.string.login_fail), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -385,6 +396,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     public static boolean isMiWenLogin = false;
     //手机号是否已登录标识 默认未登录
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+    }
 
     @Override
     public void onResume() {

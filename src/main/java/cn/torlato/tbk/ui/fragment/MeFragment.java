@@ -146,7 +146,8 @@ public class MeFragment extends BaseFragment {
     @BindView(R.id.tv_setting_cache)
     TextView mTvCacheSize;
     private long mTotalCacheSize = 0;
-    private Disposable mDisposable;
+    private Disposable mDisposable, mNoticeDisposable;
+    private BroadcastReceiver broadcastReceiver;
     @BindView(R.id.logout)
     LinearLayout logout;
 
@@ -175,7 +176,7 @@ public class MeFragment extends BaseFragment {
     @Override
     protected View loadViewLayout(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -190,7 +191,7 @@ public class MeFragment extends BaseFragment {
 
     @Override
     protected void processLogic() {
-        RxBus.getDefault().toObservable(Notice.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        mNoticeDisposable = RxBus.getDefault().toObservable(Notice.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(notice -> {
                     if (notice.type == 104) {
                         String headPath = (String) notice.content;
@@ -224,7 +225,7 @@ public class MeFragment extends BaseFragment {
         intentFilter.addAction("android:intent.action.CART_BROADCAST");
 
 
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 登录成功后更新UI
@@ -617,6 +618,12 @@ public class MeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        mNoticeDisposable.dispose();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
         if (unbinder != null)
             unbinder.unbind();
     }

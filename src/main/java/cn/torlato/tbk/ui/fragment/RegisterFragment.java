@@ -66,11 +66,11 @@ public class RegisterFragment extends Fragment {
 
                     //显示或者隐藏输入法
 
-                    inputManager.showSoftInput(mEtPhoneMobile, InputMethodManager.SHOW_FORCED);
-
                     // The toggle forces the keyboard up in case showSoftInput had no effect on the
                     // field.
-                    inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                    if (!inputManager.showSoftInput(mEtPhoneMobile, InputMethodManager.SHOW_FORCED)) {
+                        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+                    }
 
                 }
             }

@@ -2,18 +2,22 @@ package cn.torlato.tbk.ui.activity;
 
 import android.app.Activity;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.torlato.tbk.AppRun;
 import cn.torlato.tbk.R;
 import cn.torlato.tbk.model.NewsEntity;
+import cn.torlato.tbk.wxapi.WXEntryActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,5 +60,12 @@ public class ShareTest {
         AppRun.settle(100);
         assertEquals("http://api.app.example/download/tbk-1.0.2.apk", ShareAction.getLastShare().toUrl());
         assertNotNull(ShareAction.getLastShare().getThumbImage().getBitmap());
+    }
+
+    @Test
+    public void weChatShareAnswerIsNoSignIn() {
+        SendMessageToWX.Resp answer = new SendMessageToWX.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(answer);
     }
 }

@@ -1,6 +1,8 @@
 package cn.torlato.tbk.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -9,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -91,5 +94,15 @@ public class SocialSignInTest {
         String weChatToken = SharedPreferencesMgr.getString("we_chat_token", "");
         assertEquals(Sessions.me(phoneToken).optString("id"),
                 Sessions.me(weChatToken).optString("id"));
+    }
+
+    @Test
+    public void closedSignInScreenHearsNoMore() {
+        ActivityController<MyLoginActivity> screen = Robolectric.buildActivity(MyLoginActivity.class).setup();
+        screen.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(screen.get())
+                .sendBroadcast(new Intent("android:intent.action.CART_BROADCAST").putExtra("data", "refresh3"));
+        AppRun.settle(100);
+        assertFalse(screen.get().isFinishing());
     }
 }

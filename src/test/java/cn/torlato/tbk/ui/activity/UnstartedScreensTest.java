@@ -1,9 +1,11 @@
 package cn.torlato.tbk.ui.activity;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import cn.torlato.tbk.ui.fragment.RegisterFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15, the screens nothing starts: started directly, MyMessageActivity closes by its left drawable, RegisterFragment's button toasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +42,6 @@ public class UnstartedScreensTest {
         host.findViewById(R.id.register_button).performClick();
         assertEquals("注册", ShadowToast.getTextOfLatestToast());
         AppRun.settle(1200);
+        assertTrue("the keyboard comes up for the phone field", shadowOf((InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 }

@@ -3,8 +3,13 @@ package cn.torlato.tbk.ui.fragment;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -211,5 +216,23 @@ public class MeFragmentTest {
             out.write(new byte[bytes]);
         }
         return file;
+    }
+
+    @Test
+    public void userPageMadeAgainHearsEachSignInOnce() {
+        openUserPage();
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        Fragment me = fm.findFragmentById(R.id.main_me_container);
+        Intent refresh = new Intent("android:intent.action.CART_BROADCAST").putExtra("data", "refresh3");
+        ShadowToast.reset();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(refresh);
+        AppRun.settle(100);
+        int once = ShadowToast.shownToastCount();
+        fm.beginTransaction().detach(me).commitNow();
+        fm.beginTransaction().attach(me).commitNow();
+        ShadowToast.reset();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(refresh);
+        AppRun.settle(100);
+        assertEquals(once, ShadowToast.shownToastCount());
     }
 }

@@ -13,7 +13,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -23,6 +25,7 @@ import cn.torlato.tbk.AppRun;
 import cn.torlato.tbk.R;
 import cn.torlato.tbk.Sessions;
 import cn.torlato.tbk.model.NewsEntity;
+import cn.torlato.tbk.ui.activity.MyLoginActivity;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -119,9 +122,10 @@ public class PhoneSignInTest {
         signIn.performClick();
         assertEquals("验证码应为6位", ShadowToast.getTextOfLatestToast());
         String captcha = BackendServer.lastCaptcha(PHONE);
+        assertFalse("the code goes by SMS only", Sessions.call("GET", "/api/android/v1/user/phone/13900139000/captcha", null).has("captcha"));
         code.setText(captcha.equals("000000") ? "111111" : "000000");
         signIn.performClick();
-        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        AppRun.waitFor("the server refuses the code", () -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
 
         code.setText(captcha);
         signIn.performClick();
@@ -141,5 +145,16 @@ public class PhoneSignInTest {
         assertEquals("手机用户8000", ((TextView) main.findViewById(R.id.circle_textview)).getText().toString());
         ImageView picture = main.findViewById(R.id.circle_imageview);
         assertEquals(R.drawable.portrait1, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void leavingBeforeTheSignInAnswersIsQuiet() {
+        Sessions.call("GET", "/api/android/v1/user/phone/" + PHONE + "/captcha", null);
+        ActivityController<MyLoginActivity> screen = Robolectric.buildActivity(MyLoginActivity.class).setup();
+        ((EditText) screen.get().findViewById(R.id.et_phone)).setText(PHONE);
+        ((EditText) screen.get().findViewById(R.id.captcha_login_edittext)).setText(BackendServer.lastCaptcha(PHONE));
+        screen.get().findViewById(R.id.login_button).performClick();
+        screen.pause().stop().destroy();
+        AppRun.settle(3000);
     }
 }
