@@ -20,6 +20,7 @@ import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.HttpException;
@@ -50,9 +51,13 @@ public class RxHelper {
                 ex = throwable;
             } else if (throwable instanceof HttpException) {
                 String result = ((HttpException) throwable).response().errorBody().string();
-                JSONObject jsonObject = new JSONObject(result);
-                String errorCode = jsonObject.optString("error_code");
-                ex = new GlobalExecption(errorCode);
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    String errorCode = jsonObject.optString("error_code");
+                    ex = new GlobalExecption(errorCode);
+                } catch (JSONException e) {
+                    ex = new GlobalExecption("0","未检测到后台数据");
+                }
             } else {
                 ex = new GlobalExecption("0","未知错误");
             }

@@ -7,11 +7,13 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.torlato.tbk.R;
 import cn.torlato.tbk.base.AppClient;
 import cn.torlato.tbk.base.RxHelper;
 import cn.torlato.tbk.model.ServiceCode;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
 import cn.torlato.tbk.utils.BindUtils;
+import cn.torlato.tbk.utils.ResUtils;
 import cn.torlato.tbk.utils.ToastUtils;
 
 import com.google.gson.Gson;
@@ -148,14 +150,16 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(ResUtils.getStringRes(R.string.login_fail));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(ResUtils.getStringRes(R.string.login_fail));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        ToastUtils.showToast(ResUtils.getStringRes(R.string.login_fail));
                     }
                 });
     }
@@ -215,8 +219,10 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(ResUtils.getStringRes(R.string.login_fail));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(ResUtils.getStringRes(R.string.login_fail));
                             }
 
 
@@ -225,7 +231,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                        ToastUtils.showToast(ResUtils.getStringRes(R.string.login_fail));
                     }
                 });
 

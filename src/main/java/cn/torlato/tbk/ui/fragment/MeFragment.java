@@ -176,7 +176,7 @@ public class MeFragment extends BaseFragment {
     @Override
     protected View loadViewLayout(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
-        unbinder = ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
@@ -947,8 +947,10 @@ public class MeFragment extends BaseFragment {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(ResUtils.getStringRes(R.string.netword_error));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(ResUtils.getStringRes(R.string.netword_error));
                         }
 
                     }

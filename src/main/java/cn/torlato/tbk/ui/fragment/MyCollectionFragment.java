@@ -130,6 +130,7 @@ public class MyCollectionFragment extends BaseFragment implements BGARefreshLayo
         refreshViewHolder.setPullDownRefreshText(ResUtils.getStringRes(R.string.pull_down_to_refresh));
         refreshViewHolder.setReleaseRefreshText(ResUtils.getStringRes(R.string.release_to_refresh));
         refreshViewHolder.setRefreshingText(ResUtils.getStringRes(R.string.loading));
+        mCollectionSrl.setRefreshViewHolder(refreshViewHolder);
         mAdapter.setOnItemClickListener((view, i) -> {
             // The list holds Visitable items, so only NewsEntity entries open a news screen.
             // Clicks on any other item type do nothing.
