@@ -44,8 +44,9 @@ public class AppRun extends ExternalResource {
         }
     }
 
-    /** Settles until the condition holds, or fails after 10 s. */
+    /** Settles until the condition holds, or fails after 10 s; the main looper runs at least once, as between two taps. */
     public static void waitFor(String what, BooleanSupplier condition) {
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 250; i++) {
             if (condition.getAsBoolean()) {
                 return;
