@@ -51,6 +51,8 @@ public class HomePresenter extends BasePresenter<IHomeView> {
           } catch (JSONException e) {
             e.printStackTrace();
           }
+        } else {
+          mvpView.onGetHomeFail();
         }
       }
 

@@ -123,18 +123,18 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                             }
                             // oldNews is never null here. The cache is only rewritten when the
                             // server also sent paging info, so that items and cursors stay
-                            // consistent. The code assumes a NewsRecord already exists for this
-                            // channel, written by getNewsList.
+                            // consistent. A channel with no NewsRecord yet starts one from this
+                            // batch and its paging info.
                             if (oldNews != null && oldNewsInfo != null) {
                                 NewsRecord mOldNewsRecord = DataSupport.where("channelCode=?", info_tag).findLast(NewsRecord.class);
-                                List<NewsEntity> date = getNewsRecord(mOldNewsRecord.getDatajson());
+                                List<NewsEntity> date = mOldNewsRecord == null ? new ArrayList<>() : getNewsRecord(mOldNewsRecord.getDatajson());
                                 // Older items go after the cached ones, which keeps the cache
                                 // newest-first.
                                 date.addAll(oldNews);
                                 String datajson = new Gson().toJson(date, new TypeToken<List<NewsEntity>>() {
                                 }.getType());
 
-                                NewsOtherInfo info = getNewsRequest(mOldNewsRecord.getRequestjson());
+                                NewsOtherInfo info = mOldNewsRecord == null ? oldNewsInfo : getNewsRequest(mOldNewsRecord.getRequestjson());
                                 info.setTime(oldNewsInfo.time);
                                 info.setHistory_current(oldNewsInfo.history_current);
                                 String request = new Gson().toJson(info, NewsOtherInfo.class);
@@ -178,6 +178,9 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("zy", "onFailure: " + t.toString());
+                if (mvpView != null) {
+                    mvpView.onError();
+                }
             }
         });
     }
@@ -242,14 +245,14 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                             if (newsEntities != null && netNewsInfo != null) {
 
                                 NewsRecord mOldNewsRecord = DataSupport.where("channelCode=?", info_tag).findLast(NewsRecord.class);
-                                List<NewsEntity> date = getNewsRecord(mOldNewsRecord.getDatajson());
+                                List<NewsEntity> date = mOldNewsRecord == null ? new ArrayList<>() : getNewsRecord(mOldNewsRecord.getDatajson());
                                 // Index 0 places the fresh batch ahead of the cached items. For
                                 // example, cache [C,D] plus new [A,B] becomes [A,B,C,D].
                                 date.addAll(0, newsEntities);
                                 String datajson = new Gson().toJson(date, new TypeToken<List<NewsEntity>>() {
                                 }.getType());
 
-                                NewsOtherInfo info = getNewsRequest(mOldNewsRecord.getRequestjson());
+                                NewsOtherInfo info = mOldNewsRecord == null ? netNewsInfo : getNewsRequest(mOldNewsRecord.getRequestjson());
                                 info.setTime(netNewsInfo.time);
                                 info.setNew_current(netNewsInfo.new_current);
                                 String request = new Gson().toJson(info, NewsOtherInfo.class);
@@ -285,8 +288,7 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // On network failure the view gets onError, whereas load-more failures are only
-                // logged.
+                // On network failure the view gets onError, as for load-more failures.
                 mvpView.onError();
             }
         });
@@ -355,14 +357,14 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                             }
                             if (oldNews != null && oldNewsInfo != null) {
                                 NewsRecord mOldNewsRecord = DataSupport.where("channelCode=?", info_tag).findLast(NewsRecord.class);
-                                List<NewsEntity> date = getNewsRecord(mOldNewsRecord.getDatajson(), gson);
+                                List<NewsEntity> date = mOldNewsRecord == null ? new ArrayList<>() : getNewsRecord(mOldNewsRecord.getDatajson(), gson);
                                 // History items are prepended here, matching how they are shown as
                                 // refreshed content.
                                 date.addAll(0, oldNews);
                                 String datajson = gson.toJson(date, new TypeToken<List<NewsEntity>>() {
                                 }.getType());
 
-                                NewsOtherInfo info = getNewsRequest(mOldNewsRecord.getRequestjson(), gson);
+                                NewsOtherInfo info = mOldNewsRecord == null ? oldNewsInfo : getNewsRequest(mOldNewsRecord.getRequestjson(), gson);
                                 info.setTime(oldNewsInfo.time);
                                 info.setHistory_current(oldNewsInfo.history_current);
                                 String request = gson.toJson(info, NewsOtherInfo.class);
@@ -420,10 +422,9 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                         JSONObject requestObj = null;
                         NewsOtherInfo netNewsInfo = null;
                         requestObj = jsonObject.optJSONObject("request");
-                        // "request" is required here. Without it requestObj is null and the line
-                        // throws. If it is present but empty, netNewsInfo stays null, and the
-                        // logging block and timestamp loop below would then throw.
-                        if (requestObj.length() > 0) {
+                        // Without a "request" block, or with an empty one, netNewsInfo stays null:
+                        // the items are shown with their own time and the cache is not rewritten.
+                        if (requestObj != null && requestObj.length() > 0) {
                             netNewsInfo = new Gson().fromJson(requestObj.toString(), new TypeToken<NewsOtherInfo>() {
                             }.getType());
 
@@ -440,7 +441,7 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                             Log.d("zy", "NewsRecord: " + (newsRecord == null));
                             NewsOtherInfo recordInfo = getNewsRequest(newsRecord.getRequestjson());
                             Log.d("zy", "recordInfo: " + recordInfo.getNew_current());
-                            Log.d("zy", "recordInfo----2: " + netNewsInfo.getNew_current());
+                            Log.d("zy", "recordInfo----2: " + (netNewsInfo == null ? null : netNewsInfo.getNew_current()));
                         }
                         Log.d("zy", "onResponse: ");
                         JSONArray jsonArray = jsonObject.optJSONArray("data");
@@ -459,7 +460,8 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                                 newsEntities.add(newsEntity);
                             }
                             for (int i = 0; i < newsEntities.size(); i++) {
-                                newsEntities.get(i).setTime(netNewsInfo.time);
+                                if (netNewsInfo != null)
+                                    newsEntities.get(i).setTime(netNewsInfo.time);
                             }
                             view.onGetNewsListSuccess(newsEntities);
                         }
@@ -491,9 +493,18 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (mvpView != null) {
+                            mvpView.onGetNewsRecord();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (mvpView != null) {
+                            mvpView.onGetNewsRecord();
+                        }
                     }
+                } else if (mvpView != null) {
+                    // An error status is handled as a failed request.
+                    mvpView.onGetNewsRecord();
                 }
             }
 

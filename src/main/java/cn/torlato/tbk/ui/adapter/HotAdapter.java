@@ -47,7 +47,11 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotViewHolder> {
 
         if (mDatas.get(position) instanceof NewsEntity) {
             NewsEntity news = (NewsEntity) mDatas.get(position);
-            // With a null or empty image list, no image view is touched.
+            // A recycled row may still show the images of an earlier item, so they are hidden first.
+            holder.hot_ivRightImg1.setVisibility(View.GONE);
+            holder.hot_viewFill.setVisibility(View.GONE);
+            holder.hot_llCenterImg.setVisibility(View.GONE);
+            // With a null or empty image list, no image is shown.
             if (news.getImage() == null || news.getImage().size() == 0) {
 
             } else if (news.getImage() != null && news.getImage().size() < 3) {

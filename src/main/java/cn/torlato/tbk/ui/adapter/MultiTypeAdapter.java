@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.torlato.tbk.R;
 import cn.torlato.tbk.model.AdvertisingBean;
 import cn.torlato.tbk.model.BaiduListBanner;
+import cn.torlato.tbk.model.Foot;
 import cn.torlato.tbk.model.NewsEntity;
 import cn.torlato.tbk.model.Notice;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
@@ -35,6 +36,7 @@ import com.baidu.mobads.AppActivity;
 import com.qq.e.ads.nativ.NativeExpressADView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -71,6 +73,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
     private boolean isFromAbstractEvent = false;
 
     private TypeFactory typeFactory;
+    private Disposable noticeDisposable;
 
     /**
      * A position inside the list inserts there. Any position at or past the end appends. A
@@ -92,7 +95,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
 
         models.remove(position);
         notifyItemRemoved(position);
-        this.notifyItemRangeChanged(0, models.size() - 1);
+        this.notifyItemRangeChanged(0, models.size());
     }
 
     public MultiTypeAdapter(List models, Context context) {
@@ -101,8 +104,9 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
         this.typeFactory = new TypeFactoryForList();
         // Settings events redraw every row. Type 106 carries the font tag, 108 the no-WiFi image
         // tag and 107 the abstract switch. Handling is moved to the main thread because
-        // notifyDataSetChanged has to run on the UI thread.
-        RxBus.getDefault().toObservable(Notice.class)
+        // notifyDataSetChanged has to run on the UI thread. Disposed when the adapter leaves its
+        // RecyclerView.
+        noticeDisposable = RxBus.getDefault().toObservable(Notice.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(n -> {
@@ -126,6 +130,12 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
                 });
 
 
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        noticeDisposable.dispose();
     }
 
     @Override
@@ -177,9 +187,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
                 Log.d("zy", "onBindViewHolder: ----------" + holder.getView(R.id.ly_news_list_media).getVisibility());
 
                 // News items need a non-null media object here and in the text set below.
-                if (!(newsEntity.getMedia().getName() == null || newsEntity.getMedia().getName().equals(""))) {
-                    holder.setVisible(R.id.ly_news_list_media, true);
-                }
+                holder.setVisible(R.id.ly_news_list_media, !(newsEntity.getMedia().getName() == null || newsEntity.getMedia().getName().equals("")));
                 Log.d("zy", "onBindViewHolder: ----------" + holder.getView(R.id.ly_news_list_media).getVisibility());
 
                 holder.setText(R.id.tvTitle, newsEntity.getTitle())
@@ -196,8 +204,12 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
                     holder.setText(R.id.tvTime, " ");
 
                 }
-                // Only the first image is shown, as the right thumbnail.
-                if (newsEntity.getImage() == null || newsEntity.getImage().size() == 0) {
+                // Only the first image is shown, as the right thumbnail; none in the no-image mode
+                // (2). The stored mode is read until an image event comes.
+                if (!isFromImgEvent) {
+                    noWiFiTag = SharedPreferencesMgr.getInt("download_img", 0);
+                }
+                if (noWiFiTag == 2 || newsEntity.getImage() == null || newsEntity.getImage().size() == 0) {
 
                 } else if (newsEntity.getImage() != null && newsEntity.getImage().size() > 0) {
                     ImageLoaderUtils.displayImage(newsEntity.getImage().get(0).getUrl(), (ImageView) holder.getView(R.id.ivRightImg1));
@@ -206,7 +218,10 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
                 break;
             case 1:
                 AdvertisingBean ad = (AdvertisingBean) models.get(position);
-                holder.setText(R.id.ad_tvTitle, ad.getTitle());
+                // A recycled holder may still show the video or big image of another ad.
+                holder.setText(R.id.ad_tvTitle, ad.getTitle())
+                        .setVisible(R.id.ad_ivBigImg, false)
+                        .setVisible(R.id.ad_videoplayer, false);
                 // Types 1 and 3 show a big image, and type 2 shows a video with the first image as
                 // its thumbnail. Each needs a non-empty image list. Any other type shows only the
                 // title.
@@ -355,6 +370,8 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
             return TYPE_GDT_AD;
         } else if (models.get(position) instanceof BaiduListBanner) {
             return TYPE_MOBADS;
+        } else if (models.get(position) instanceof Foot) {
+            return TYPE_FOOT;
         }
         // Any other class is bound as a news row, which casts it to NewsEntity.
         return TYPE_NEWS;

@@ -87,7 +87,7 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
     private int AWYnumber = 0;
     /**
      * Static, so it is shared by every instance of this fragment; onADClosed looks the closed
-     * view's position up here.
+     * view's position up here. Each fragment removes its own ad views on destroy.
      */
     public static HashMap<NativeExpressADView, Integer> mAdViewPositionMap = new HashMap<NativeExpressADView, Integer>();
     private NativeExpressAD mADManager;
@@ -269,7 +269,7 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
         // Newer items go at the front, so the newest news stays on top.
         mDatas.addAll(0, response);
         AWYnumber = 0;
-        mAdapter.notifyItemRangeChanged(0, mDatas.size());
+        mAdapter.notifyItemRangeInserted(0, response.size());
         // The count shown comes from the presenter's static newsListLength, not from
         // response.size().
         mTipView.show(ResUtils.getStringRes(R.string.discover) + NewsListPresenter.newsListLength + ResUtils.getStringRes(R.string.news_counts));
@@ -300,7 +300,7 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
         oldAdapterSize = mAdapter.getItemCount();
         mDatas.addAll(oldAdapterSize, response);
         AWYnumber = 0;
-        mAdapter.notifyItemRangeChanged(mAdapter.getItemCount(), mDatas.size());
+        mAdapter.notifyItemRangeInserted(oldAdapterSize, response.size());
         isLoadingMore = true;
 
     }
@@ -313,6 +313,7 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
     @Override
     public void onError() {
         srl.endRefreshing();
+        isLoadingMore = true;
         mTipView.show(ResUtils.getStringRes(R.string.network_unavailable));
     }
 
@@ -395,12 +396,26 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter drops its bus subscription when it leaves the list; processLogic makes a new
+        // one with the next view.
+        recyclerView.setAdapter(null);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (layoutManager != null) {
             layoutManager = null;
         }
         JZVideoPlayer.releaseAllVideos();
+        for (Object item : mDatas) {
+            if (item instanceof NativeExpressADView) {
+                mAdViewPositionMap.remove(item);
+                ((NativeExpressADView) item).destroy();
+            }
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package cn.torlato.tbk.ui.holder;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,11 +11,13 @@ import cn.torlato.tbk.model.NewsEntity;
 import cn.torlato.tbk.model.Notice;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
 import cn.torlato.tbk.ui.adapter.MultiTypeAdapter;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.DateUtils;
 import cn.torlato.tbk.utils.ImageLoaderUtils;
 import cn.torlato.tbk.utils.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -28,13 +31,13 @@ public class NewsHolder extends BaseViewHolder<NewsEntity> {
     private boolean isFromFontEvent=false;
     private boolean isFromImgEvent=false;
     private boolean isFromAbstractEvent=false;
+    private Disposable disposable;
 
     public NewsHolder(View itemView) {
         super(itemView);
-        // Every holder subscribes to font, no-image and abstract notices. The subscription is
-        // never disposed, so it lasts as long as the holder. Once a notice arrives, its value
-        // overrides the stored preference for this holder.
-        RxBus.getDefault().toObservable(Notice.class)
+        // Every holder subscribes to font, no-image and abstract notices until its row leaves the
+        // window. Once a notice arrives, its value overrides the stored preference for this holder.
+        disposable = RxBus.getDefault().toObservable(Notice.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(notice -> {
@@ -51,10 +54,19 @@ public class NewsHolder extends BaseViewHolder<NewsEntity> {
                         isFromAbstractEvent=true;
                     }
                 });
+        // After the row left the window the stored preferences, which the settings also write, are
+        // read again.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
 
-
-
-
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                disposable.dispose();
+                isFromFontEvent = isFromImgEvent = isFromAbstractEvent = false;
+            }
+        });
     }
 
 
@@ -64,13 +76,22 @@ public class NewsHolder extends BaseViewHolder<NewsEntity> {
         // item's layout.
         setGone(baseViewHolder);
         initTextSize( baseViewHolder);
+        if (!isFromImgEvent){
+            noWiFiTag= SharedPreferencesMgr.getInt("download_img",0);
+        }
+        if (!isFromAbstractEvent){
+            isShowAbstract= SharedPreferencesMgr.getBoolean(ConstanceValue.IS_SHOW_ABSTRACT,true);
+        }
+        // The abstract shows only when switched on and present.
+        baseViewHolder.setText(R.id.tv_news_list_abstract, model.getSnippet())
+                .setVisible(R.id.tv_news_list_abstract, isShowAbstract && !TextUtils.isEmpty(model.getSnippet()));
 
         baseViewHolder.setText(R.id.tvTitle, model.getTitle())
                 .setText(R.id.tvAuthorName, model.getMedia().getName())
                 .setText(R.id.tvTime, DateUtils.getShortTime(model.getCreate_time()*1000L));
 
-        // No images: only the text is shown.
-        if (model.getImage() == null || model.getImage().size() == 0) {
+        // No images, or the no-image mode (2): only the text is shown.
+        if (noWiFiTag == 2 || model.getImage() == null || model.getImage().size() == 0) {
 
         } else if (model.getImage() != null && model.getImage().size() < 3) {
             ImageLoaderUtils.displayImage(((ImageUrl) model.getImage().get(0)).getUrl(), (ImageView) baseViewHolder.getView(R.id
