@@ -92,6 +92,60 @@ public class NewsPresentersTest {
         assertEquals("23 02..03 new=23 history=01", record());
     }
 
+    /** In place of the backend: a server at api.app.example that gives every request this answer. */
+    public static HttpServer answer(int status, String body) throws IOException {
+        BackendServer.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.app.example"), 80), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes("UTF-8");
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void channelsWithoutRecordOrPagingInfoOrWithAnErrorStatusDoNotStall() throws IOException {
+        HomeFragment.titleMap.clear();
+        HomeFragment.newsOtherInfos.clear();
+        HomeFragment.titleMap.put("news_car", 0);
+        HomeFragment.titleMap.put("funny", 1);
+        HomeFragment.newsOtherInfos.add(new NewsOtherInfo(0, "", ""));
+        HomeFragment.newsOtherInfos.add(new NewsOtherInfo(0, "", ""));
+        INewsListView view = view(INewsListView.class);
+        NewsListPresenter presenter = new NewsListPresenter(view);
+
+        // Pull-down and load-more on channels whose first load saved nothing start their record.
+        presenter.getNewNewsList("news_car", "news_car_10");
+        await("onGetNewsListSuccess");
+        presenter.getOldNewsList("funny", "funny_12");
+        await("onGetOldNewsListSuccess");
+        NewsRecord record = DataSupport.where("channelCode=?", "funny").findLast(NewsRecord.class);
+        assertEquals("funny_02", NewsListPresenter.getNewsRequest(record.getRequestjson()).history_current);
+
+        // A first load without paging info, or with an empty block over a cached record, still shows its news.
+        String news = "\"data\": [{\"title\": \"t\", \"media_info\": {\"name\": \"m\"}}]";
+        for (String reply : new String[]{"{" + news + "}", "{" + news + ", \"request\": {}}"}) {
+            HttpServer server = answer(200, reply);
+            try {
+                presenter.getNewsList("funny", view);
+                await("onGetNewsListSuccess");
+            } finally {
+                server.stop(0);
+            }
+        }
+        // An error status is a failed load: the cache or the error page.
+        HttpServer server = answer(500, "server error");
+        try {
+            presenter.getNewsList("funny", view);
+            await("onGetNewsRecord");
+        } finally {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void detailFailsOnEmptyReplyAndNoServerButNotAfterDetach() throws IOException {
         IBaseDetailView view = view(IBaseDetailView.class);

@@ -270,6 +270,8 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
         mDatas.addAll(0, response);
         AWYnumber = 0;
         mAdapter.notifyItemRangeInserted(0, response.size());
+        // An insertion above the first row keeps that row in view; the list goes to the newest.
+        recyclerView.scrollToPosition(0);
         // The count shown comes from the presenter's static newsListLength, not from
         // response.size().
         mTipView.show(ResUtils.getStringRes(R.string.discover) + NewsListPresenter.newsListLength + ResUtils.getStringRes(R.string.news_counts));
