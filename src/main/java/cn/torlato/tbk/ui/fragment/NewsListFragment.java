@@ -215,8 +215,8 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
 
 
                 // Fires once when the last item is visible; isLoadingMore stays false until older
-                // news succeeds or a refresh starts, so repeated scroll events do not send
-                // duplicate requests.
+                // news succeeds, a request fails or a refresh starts, so repeated scroll events do
+                // not send duplicate requests.
                 if ((lastVisibleItem + 1 == mAdapter.getItemCount()) && isLoadingMore) {
                     isLoadingMore = false;
                     getOldData();
