@@ -172,6 +172,9 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (mvpView != null) {
+                    // An error status is handled as a failed request.
+                    mvpView.onError();
                 }
             }
 
@@ -283,6 +286,9 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (mvpView != null) {
+                    // An error status is handled as a failed request.
+                    mvpView.onError();
                 }
             }
 
@@ -387,12 +393,18 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else if (mvpView != null) {
+                    // An error status is handled as a failed request.
+                    mvpView.onError();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Log.d("zy", "onFailure: " + t.toString());
+                if (mvpView != null) {
+                    mvpView.onError();
+                }
             }
         });
 

@@ -142,6 +142,8 @@ public class NewsPresentersTest {
         try {
             presenter.getNewsList("funny", view);
             await("onGetNewsRecord");
+            presenter.getNewNewsList("funny", "funny_12");
+            await("onError");
         } finally {
             server.stop(0);
         }
