@@ -178,23 +178,16 @@ public class NewsPresentersTest {
     @Test
     public void detailFailsOnEmptyReplyAndNoServerButNotAfterDetach() throws IOException {
         IBaseDetailView view = view(IBaseDetailView.class);
-        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.app.example"), 0), 0);
-        empty.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 2);
-            exchange.getResponseBody().write("{}".getBytes());
-            exchange.close();
-        });
-        empty.start();
+        String url = "http://api.app.example/news/news_tech/news_tech_01.json";
+        HttpServer empty = answer(200, "{}");
         try {
-            new BaseDetailPresenter(view).getRenbenixDetail("http://api.app.example:" + empty.getAddress().getPort()
-                    + "/news/news_tech/news_tech_01.json", "udid", TAG);
+            new BaseDetailPresenter(view).getRenbenixDetail(url, "udid", TAG);
             await("onGetNewsDetailsFail");
         } finally {
             empty.stop(0);
         }
 
-        BackendServer.stop();
-        String url = "http://api.app.example/news/news_tech/news_tech_01.json";
+        // answer() has stopped the backend: now no server answers.
         new BaseDetailPresenter(view).getRenbenixDetail(url, "udid", TAG);
         await("onGetNewsDetailsFail");
 
