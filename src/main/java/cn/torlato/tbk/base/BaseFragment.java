@@ -78,9 +78,8 @@ public abstract class BaseFragment extends Fragment {
     protected void lazyLoad() {
     }
 
-    @SuppressWarnings("unchecked")
     protected <E extends View> E get(int id) {
-        return (E) mRootView.findViewById(id);
+        return mRootView.findViewById(id);
     }
 
     protected void post(Notice notice) {

@@ -16,8 +16,7 @@ public abstract class SubscriberCallBack<T> extends BaseCallBack<ResultResponse<
         if (isSuccess) {
             onSuccess((T) model.data);
         } else {
-            String result = model.message;
-            ToastUtils.showToast(result);
+            ToastUtils.showToast(model.message);
             onFailure(model);
         }
     }

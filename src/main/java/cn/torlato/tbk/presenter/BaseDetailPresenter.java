@@ -8,6 +8,7 @@ import cn.torlato.tbk.model.AdvertisingBean;
 import cn.torlato.tbk.model.Banner;
 import cn.torlato.tbk.model.NewsDetail;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.view.IBaseDetailView;
 
 import com.google.gson.Gson;
@@ -35,8 +36,7 @@ public class BaseDetailPresenter extends BasePresenter<IBaseDetailView> {
 	 */
 	public void getNewsDetail(String url) {
 		HashMap<String, String> params = new HashMap<>();
-		String id = SharedPreferencesMgr.getString("user_id", null);
-		params.put("id", id);
+		params.put("id", SharedPreferencesMgr.getString(ConstanceValue.USER_ID, null));
 		AppClient.getApiService().getNewsDetail(url, params).enqueue(new Callback<ResponseBody>() {
 			String key_id = null;
 			String tag = null;
@@ -47,9 +47,7 @@ public class BaseDetailPresenter extends BasePresenter<IBaseDetailView> {
 				// Any code other than 200 is dropped silently: no fail callback is made.
 				if (response.code() == 200) {
 					try {
-						String result = httpResult.string();
-
-						JSONObject jsonObject = new JSONObject(result);
+						JSONObject jsonObject = new JSONObject(httpResult.string());
 						AdvertisingBean ad = null;
 						Banner banner = null;
 						// An empty top-level object makes no callback at all.
@@ -57,10 +55,9 @@ public class BaseDetailPresenter extends BasePresenter<IBaseDetailView> {
 							try {
 								// The detail lives under "data"; if it is missing or empty the
 								// view gets the fail callback.
-								JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-								if (jsonObject1 != null && jsonObject1.length() > 0) {
-									Gson gson = new Gson();
-									NewsDetail newsDetail = gson.fromJson(jsonObject1.toString(), new TypeToken<NewsDetail>() {
+								JSONObject dataJson = jsonObject.optJSONObject("data");
+								if (dataJson != null && dataJson.length() > 0) {
+									NewsDetail newsDetail = new Gson().fromJson(dataJson.toString(), new TypeToken<NewsDetail>() {
 									}.getType());
 									// The view is told before the detail is saved, so a save error
 									// cannot stop the display.
@@ -78,17 +75,15 @@ public class BaseDetailPresenter extends BasePresenter<IBaseDetailView> {
 							try {
 								// getJSONObject throws if "advertising" is missing, which also
 								// skips the banner parsing below.
-								JSONObject jsonObject2 = jsonObject.getJSONObject("advertising");
-								if (jsonObject2.length() > 0) {
-									Gson gson = new Gson();
-									ad = gson.fromJson(jsonObject2.toString(), new TypeToken<AdvertisingBean>() {
+								JSONObject advertisingJson = jsonObject.getJSONObject("advertising");
+								if (advertisingJson.length() > 0) {
+									ad = new Gson().fromJson(advertisingJson.toString(), new TypeToken<AdvertisingBean>() {
 									}.getType());
 									mvpView.onGetAdvertisingSuccess(ad);
 								}
-								JSONObject jsonObject3 = jsonObject.getJSONObject("banner");
-								if (jsonObject3.length() > 0) {
-									Gson gson = new Gson();
-									banner = gson.fromJson(jsonObject3.toString(), new TypeToken<Banner>() {
+								JSONObject bannerJson = jsonObject.getJSONObject("banner");
+								if (bannerJson.length() > 0) {
+									banner = new Gson().fromJson(bannerJson.toString(), new TypeToken<Banner>() {
 									}.getType());
 									mvpView.onGetBannerSuccess(banner);
 								}
@@ -131,8 +126,7 @@ public class BaseDetailPresenter extends BasePresenter<IBaseDetailView> {
 	 */
 	public void getRenbenixDetail(String qiniuUrl, String udid, String tag) {
 		HashMap<String, String> params = new HashMap<>();
-		String id = SharedPreferencesMgr.getString("user_id", null);
-		params.put("id", id);
+		params.put("id", SharedPreferencesMgr.getString(ConstanceValue.USER_ID, null));
 		AppClient.getApiService().getNewsDetail(qiniuUrl, params).enqueue(new Callback<ResponseBody>() {
 			String key_id = null;
 
@@ -142,8 +136,7 @@ public class BaseDetailPresenter extends BasePresenter<IBaseDetailView> {
 				Log.d("zy", "httpResult: " + httpResult);
 				if (response.code() == 200) {
 					try {
-						String result = httpResult.string();
-						JSONObject jsonObject = new JSONObject(result);
+						JSONObject jsonObject = new JSONObject(httpResult.string());
 						if (jsonObject.length() > 0) {
 							try {
 								Gson gson = new Gson();

@@ -51,8 +51,8 @@ public class CheckNewVersionPresenter {
     int ClientVerCode = GetVersionUtils.getVerCode(context);
     AppClient.getApiService(context).getNewVersion().enqueue(new Callback<ResponseBody>() {
       //初始化页面
-      RelativeLayout page_net_error = (RelativeLayout) activity.findViewById(R.id.page_net_error);
-      Button net_retry = (Button) activity.findViewById(R.id.net_retry);
+      RelativeLayout page_net_error = activity.findViewById(R.id.page_net_error);
+      Button net_retry = activity.findViewById(R.id.net_retry);
 
       private RationaleListener rationaleListener = (requestCode, rationale) -> {
         // 这里的对话框可以自定义，只要调用rationale.resume()就可以继续申请。
@@ -118,9 +118,9 @@ public class CheckNewVersionPresenter {
             version.download_url = jsonObject.optString("download_url");
             version.prompt = jsonObject.optString("prompt");
             //把更新内容转换成一个数组
-            String str = version.prompt.length() < 2 ? "" : version.prompt.substring(1, version.prompt.length() - 1);
-            str = str.replaceAll("\"", "");
-            String[] strArray = str.split(",");
+            String promptText = version.prompt.length() < 2 ? "" : version.prompt.substring(1, version.prompt.length() - 1);
+            promptText = promptText.replaceAll("\"", "");
+            String[] promptLines = promptText.split(",");
             //如果客户端版本号小于服务器版本号时候
             if (ClientVerCode < Integer.parseInt(version.version_code)) {
               int permission = ActivityCompat.checkSelfPermission(activity,
@@ -132,14 +132,14 @@ public class CheckNewVersionPresenter {
               }
               @SuppressLint("InflateParams") View rootView = View
                   .inflate(context, R.layout.update_app_dialog, null);
-              TextView tv_versionName = (TextView) rootView.findViewById(R.id.tv_versionName);
-              Button btn_download = (Button) rootView.findViewById(R.id.btn_download);
-              TextView tv_ignore = (TextView) rootView.findViewById(R.id.tv_ignore);
-              ListView tv_update_info = (ListView) rootView.findViewById(R.id.tv_update_info);
+              TextView tv_versionName = rootView.findViewById(R.id.tv_versionName);
+              Button btn_download = rootView.findViewById(R.id.btn_download);
+              TextView tv_ignore = rootView.findViewById(R.id.tv_ignore);
+              ListView tv_update_info = rootView.findViewById(R.id.tv_update_info);
               tv_versionName.setText("新版本升级 v" + version.version_name);
               ArrayAdapter<String> adapter = new ArrayAdapter<>(activity,
                   R.layout.list_item_1,
-                  strArray);
+                  promptLines);
               tv_update_info.setAdapter(adapter);
               //点击下载事件
               btn_download.setOnClickListener(view -> {

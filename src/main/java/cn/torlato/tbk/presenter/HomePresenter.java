@@ -39,12 +39,11 @@ public class HomePresenter extends BasePresenter<IHomeView> {
             Log.d("zy", "获取频道onResponse: " + result);
             JSONArray jsonArray = new JSONArray(result);
             if (jsonArray.length() > 0) {
-              Gson gson = new Gson();
-              List<Channel> channel = gson
+              List<Channel> channels = new Gson()
                   .fromJson(jsonArray.toString(), new TypeToken<List<Channel>>() {
                   }.getType());
               Log.d("zy", "onResponse: ");
-              mvpView.onGetHomeSuccess(channel);
+              mvpView.onGetHomeSuccess(channels);
             }
           } catch (IOException e) {
             e.printStackTrace();

@@ -11,6 +11,7 @@ import cn.torlato.tbk.model.NewsOtherInfo;
 import cn.torlato.tbk.model.NewsRecord;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
 import cn.torlato.tbk.ui.fragment.HomeFragment;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.DateUtils;
 import cn.torlato.tbk.view.INewsListView;
 
@@ -58,7 +59,7 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
     public NewsListPresenter(INewsListView mvpView) {
         super(mvpView);
         // The default of 1 applies only when "native_list_ad" has never been stored.
-        native_list_ad_type = SharedPreferencesMgr.getInt("native_list_ad", 1);
+        native_list_ad_type = SharedPreferencesMgr.getInt(ConstanceValue.NATIVE_LIST_AD_TYPE, 1);
     }
 
     /**
@@ -69,18 +70,15 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
         HashMap<String, String> map = new HashMap<>();
         // Sent as "id". The server's "id" in each reply overwrites it, so every request carries
         // the value from the previous one.
-        String userId = (String) SharedPreferencesMgr.getString("user_id", null);
-        map.put("id", userId);
-        Call<ResponseBody> call = AppClient.getApiService().getOldNewsList(info_tag, current, map);
-        call.enqueue(new Callback<ResponseBody>() {
+        map.put("id", SharedPreferencesMgr.getString(ConstanceValue.USER_ID, null));
+        AppClient.getApiService().getOldNewsList(info_tag, current, map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody httpResult = response.body();
                 Log.d("zy", "onResponse: " + response.code());
                 if (response.code() == 200 && httpResult != null) {
                     try {
-                        String result = httpResult.string();
-                        JSONObject jsonObject = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(httpResult.string());
                         // The "data" array must be present. If it is absent, optJSONArray returns
                         // null and this line throws a NullPointerException, which neither catch
                         // block handles.
@@ -108,8 +106,8 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                                 Log.d("zy", "oldNewsListLength: " + oldNewsListLength);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     Log.d("zy", "jsonArray.get(i).toString(): " + jsonArray.get(i).toString());
-                                    JSONObject jsonObject2 = new JSONObject(jsonArray.get(i).toString());
-                                    NewsEntity newsEntity = new Gson().fromJson(jsonObject2.toString(), NewsEntity.class);
+                                    JSONObject itemJson = new JSONObject(jsonArray.get(i).toString());
+                                    NewsEntity newsEntity = new Gson().fromJson(itemJson.toString(), NewsEntity.class);
                                     Log.d("zy", "--------title: " + newsEntity.getTitle());
                                     Log.d("zy", "--------id: " + newsEntity.getMedia().getName());
                                     Log.d("zy", "--------qiniu" + newsEntity.getQiniu_url());
@@ -127,11 +125,11 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                             // batch and its paging info.
                             if (oldNews != null && oldNewsInfo != null) {
                                 NewsRecord mOldNewsRecord = DataSupport.where("channelCode=?", info_tag).findLast(NewsRecord.class);
-                                List<NewsEntity> date = mOldNewsRecord == null ? new ArrayList<>() : getNewsRecord(mOldNewsRecord.getDatajson());
+                                List<NewsEntity> cachedNews = mOldNewsRecord == null ? new ArrayList<>() : getNewsRecord(mOldNewsRecord.getDatajson());
                                 // Older items go after the cached ones, which keeps the cache
                                 // newest-first.
-                                date.addAll(oldNews);
-                                String datajson = new Gson().toJson(date, new TypeToken<List<NewsEntity>>() {
+                                cachedNews.addAll(oldNews);
+                                String datajson = new Gson().toJson(cachedNews, new TypeToken<List<NewsEntity>>() {
                                 }.getType());
 
                                 NewsOtherInfo info = mOldNewsRecord == null ? oldNewsInfo : getNewsRequest(mOldNewsRecord.getRequestjson());
@@ -145,8 +143,7 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                             JSONObject advertisingJson = jsonObject.optJSONObject("advertising");
                             Log.d("zy", "历史: " + advertisingJson);
                             if (advertisingJson != null) {
-                                int exist = advertisingJson.optInt("exist");
-                                if (exist == 1) {
+                                if (advertisingJson.optInt("exist") == 1) {
                                     AdvertisingBean advertisingBean = new Gson().fromJson(advertisingJson.toString(), new TypeToken<AdvertisingBean>() {
                                     }.getType());
                                     // Unlike the list callbacks, this call does not check mvpView
@@ -157,8 +154,7 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
 
                             // optString returns "" when "id" is missing, so the stored id would
                             // become empty.
-                            String userId = jsonObject.optString("id");
-                            SharedPreferencesMgr.setString("user_id", userId);
+                            SharedPreferencesMgr.setString(ConstanceValue.USER_ID, jsonObject.optString("id"));
 
                         } else if (length == 0) {
                             oldNewsListLength = 0;
@@ -193,17 +189,14 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
      */
     public void getNewNewsList(final String info_tag, final String current) {
         HashMap<String, String> map = new HashMap<>();
-        String userId = (String) SharedPreferencesMgr.getString("user_id", null);
-        map.put("id", userId);
-        Call<ResponseBody> call = AppClient.getApiService().getNewNewsList(info_tag, current, map);
-        call.enqueue(new Callback<ResponseBody>() {
+        map.put("id", SharedPreferencesMgr.getString(ConstanceValue.USER_ID, null));
+        AppClient.getApiService().getNewNewsList(info_tag, current, map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody httpResult = response.body();
                 if (response.code() == 200 && httpResult != null) {
                     try {
-                        String result = httpResult.string();
-                        JSONObject jsonObject = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(httpResult.string());
                         int length = jsonObject.optJSONArray("data").length();
                         JSONObject requestObj = null;
                         NewsOtherInfo netNewsInfo = null;
@@ -225,8 +218,8 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
                                     Log.d("zy", "jsonArray.get(i).toString(): " + jsonArray.get(i).toString());
-                                    JSONObject jsonObject2 = new JSONObject(jsonArray.get(i).toString());
-                                    NewsEntity newsEntity = new Gson().fromJson(jsonObject2.toString(), NewsEntity.class);
+                                    JSONObject itemJson = new JSONObject(jsonArray.get(i).toString());
+                                    NewsEntity newsEntity = new Gson().fromJson(itemJson.toString(), NewsEntity.class);
                                     Log.d("zy", "--------title: " + newsEntity.getTitle());
                                     Log.d("zy", "--------id: " + newsEntity.getMedia().getName());
                                     Log.d("zy", "--------qiniu" + newsEntity.getQiniu_url());
@@ -248,11 +241,11 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                             if (newsEntities != null && netNewsInfo != null) {
 
                                 NewsRecord mOldNewsRecord = DataSupport.where("channelCode=?", info_tag).findLast(NewsRecord.class);
-                                List<NewsEntity> date = mOldNewsRecord == null ? new ArrayList<>() : getNewsRecord(mOldNewsRecord.getDatajson());
+                                List<NewsEntity> cachedNews = mOldNewsRecord == null ? new ArrayList<>() : getNewsRecord(mOldNewsRecord.getDatajson());
                                 // Index 0 places the fresh batch ahead of the cached items. For
                                 // example, cache [C,D] plus new [A,B] becomes [A,B,C,D].
-                                date.addAll(0, newsEntities);
-                                String datajson = new Gson().toJson(date, new TypeToken<List<NewsEntity>>() {
+                                cachedNews.addAll(0, newsEntities);
+                                String datajson = new Gson().toJson(cachedNews, new TypeToken<List<NewsEntity>>() {
                                 }.getType());
 
                                 NewsOtherInfo info = mOldNewsRecord == null ? netNewsInfo : getNewsRequest(mOldNewsRecord.getRequestjson());
@@ -267,15 +260,13 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
 
                             JSONObject advertisingJson = jsonObject.optJSONObject("advertising");
                             if (advertisingJson != null) {
-                                int exist = advertisingJson.optInt("exist");
-                                if (exist == 1) {
+                                if (advertisingJson.optInt("exist") == 1) {
                                     AdvertisingBean advertisingBean = new Gson().fromJson(advertisingJson.toString(), new TypeToken<AdvertisingBean>() {
                                     }.getType());
                                     mvpView.onGetAdSuccess(advertisingBean);
                                 }
                             }
-                            String userId = jsonObject.optString("id");
-                            SharedPreferencesMgr.setString("user_id", userId);
+                            SharedPreferencesMgr.setString(ConstanceValue.USER_ID, jsonObject.optString("id"));
                         } else if (length == 0) {
                             Log.d("zy", "下啦没数据: ");
                             getOldToNewNews(info_tag, HomeFragment.newsOtherInfos.get(HomeFragment.titleMap.get(info_tag)).getHistory_current());
@@ -306,10 +297,8 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
     public void getOldToNewNews(final String info_tag, final String current) {
         Log.d("zy", "getOldToNewNews: ");
         HashMap<String, String> map = new HashMap<>();
-        String userId = (String) SharedPreferencesMgr.getString("user_id", null);
-        map.put("id", userId);
-        Call<ResponseBody> call = AppClient.getApiService().getOldNewsList(info_tag, current, map);
-        call.enqueue(new Callback<ResponseBody>() {
+        map.put("id", SharedPreferencesMgr.getString(ConstanceValue.USER_ID, null));
+        AppClient.getApiService().getOldNewsList(info_tag, current, map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody httpResult = response.body();
@@ -319,8 +308,7 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                 Gson gson = new Gson();
                 if (response.code() == 200 && httpResult != null) {
                     try {
-                        String result = httpResult.string();
-                        JSONObject jsonObject = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(httpResult.string());
                         int length = jsonObject.optJSONArray("data").length();
                         JSONObject requestObj = null;
                         NewsOtherInfo oldNewsInfo = null;
@@ -346,9 +334,9 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                                 newsListLength = jsonArray.length();
                                 Log.d("zy", "oldNewsListLength: " + newsListLength);
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject2 = new JSONObject(jsonArray.get(i).toString());
-                                    Log.d("zy", "jsonObject2: " + jsonObject2.toString());
-                                    NewsEntity newsEntity = gson.fromJson(jsonObject2.toString(), NewsEntity.class);
+                                    JSONObject itemJson = new JSONObject(jsonArray.get(i).toString());
+                                    Log.d("zy", "jsonObject2: " + itemJson.toString());
+                                    NewsEntity newsEntity = gson.fromJson(itemJson.toString(), NewsEntity.class);
                                     Log.d("zy", "newsEntity: ");
                                     oldNews.add(newsEntity);
                                 }
@@ -363,11 +351,11 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                             }
                             if (oldNews != null && oldNewsInfo != null) {
                                 NewsRecord mOldNewsRecord = DataSupport.where("channelCode=?", info_tag).findLast(NewsRecord.class);
-                                List<NewsEntity> date = mOldNewsRecord == null ? new ArrayList<>() : getNewsRecord(mOldNewsRecord.getDatajson(), gson);
+                                List<NewsEntity> cachedNews = mOldNewsRecord == null ? new ArrayList<>() : getNewsRecord(mOldNewsRecord.getDatajson(), gson);
                                 // History items are prepended here, matching how they are shown as
                                 // refreshed content.
-                                date.addAll(0, oldNews);
-                                String datajson = gson.toJson(date, new TypeToken<List<NewsEntity>>() {
+                                cachedNews.addAll(0, oldNews);
+                                String datajson = gson.toJson(cachedNews, new TypeToken<List<NewsEntity>>() {
                                 }.getType());
 
                                 NewsOtherInfo info = mOldNewsRecord == null ? oldNewsInfo : getNewsRequest(mOldNewsRecord.getRequestjson(), gson);
@@ -381,8 +369,7 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
 
                             }
 
-                            String userId = jsonObject.optString("id");
-                            SharedPreferencesMgr.setString("user_id", userId);
+                            SharedPreferencesMgr.setString(ConstanceValue.USER_ID, jsonObject.optString("id"));
 
                         } else if (length == 0) {
                             //新闻空了
@@ -418,19 +405,16 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
      */
     public void getNewsList(final String info_tag, final INewsListView view) {
         HashMap<String, String> map = new HashMap<>();
-        String userId = (String) SharedPreferencesMgr.getString("user_id", null);
-        map.put("id", userId);
+        map.put("id", SharedPreferencesMgr.getString(ConstanceValue.USER_ID, null));
         Log.d("zy", "getNewsList: " + info_tag);
-        Call<ResponseBody> call = AppClient.getApiService().getNews(info_tag, map);
-        call.enqueue(new Callback<ResponseBody>() {
+        AppClient.getApiService().getNews(info_tag, map).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody httpResult = response.body();
                 Log.d("zy", "onResponse: " + response.code());
                 if (response.code() == 200 && httpResult != null) {
                     try {
-                        String result = httpResult.string();
-                        JSONObject jsonObject = new JSONObject(result);
+                        JSONObject jsonObject = new JSONObject(httpResult.string());
                         JSONObject requestObj = null;
                         NewsOtherInfo netNewsInfo = null;
                         requestObj = jsonObject.optJSONObject("request");
@@ -463,8 +447,8 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Log.d("zy", "jsonArray.get(i).toString(): " + jsonArray.get(i).toString());
-                                JSONObject jsonObject2 = new JSONObject(jsonArray.get(i).toString());
-                                NewsEntity newsEntity = new Gson().fromJson(jsonObject2.toString(), NewsEntity.class);
+                                JSONObject itemJson = new JSONObject(jsonArray.get(i).toString());
+                                NewsEntity newsEntity = new Gson().fromJson(itemJson.toString(), NewsEntity.class);
                                 Log.d("zy", "--------title: " + newsEntity.getTitle());
                                 Log.d("zy", "--------tag: " + newsEntity.getTag());
                                 Log.d("zy", "--------id: " + newsEntity.getMedia().getName());
@@ -489,8 +473,7 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
 
                         JSONObject advertisingJson = jsonObject.optJSONObject("advertising");
                         if (advertisingJson != null) {
-                            int exist = advertisingJson.optInt("exist");
-                            if (exist == 1) {
+                            if (advertisingJson.optInt("exist") == 1) {
                                 AdvertisingBean advertisingBean = new Gson().fromJson(advertisingJson.toString(), new TypeToken<AdvertisingBean>() {
                                 }.getType());
 
@@ -499,8 +482,7 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
                                 view.onGetAdSuccess(advertisingBean);
                             }
                         }
-                        String userId = jsonObject.optString("id");
-                        SharedPreferencesMgr.setString("user_id", userId);
+                        SharedPreferencesMgr.setString(ConstanceValue.USER_ID, jsonObject.optString("id"));
 
 
                     } catch (IOException e) {
@@ -537,18 +519,16 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
      */
     public static List<NewsEntity> getNewsRecord(String datajson) {
         Gson gson = new Gson();
-        List<NewsEntity> newsEntityList = gson.fromJson(datajson, new TypeToken<List<NewsEntity>>() {
+        return gson.fromJson(datajson, new TypeToken<List<NewsEntity>>() {
         }.getType());
-        return newsEntityList;
     }
 
     /**
      * Same as above, but reuses the caller's Gson instance.
      */
     public static List<NewsEntity> getNewsRecord(String datajson, Gson gson) {
-        List<NewsEntity> newsEntityList = gson.fromJson(datajson, new TypeToken<List<NewsEntity>>() {
+        return gson.fromJson(datajson, new TypeToken<List<NewsEntity>>() {
         }.getType());
-        return newsEntityList;
     }
 
     /**
@@ -556,17 +536,15 @@ public class NewsListPresenter extends BasePresenter<INewsListView> {
      */
     public static NewsOtherInfo getNewsRequest(String request) {
         Gson gson = new Gson();
-        NewsOtherInfo newsOtherInfo = gson.fromJson(request, new TypeToken<NewsOtherInfo>() {
+        return gson.fromJson(request, new TypeToken<NewsOtherInfo>() {
         }.getType());
-        return newsOtherInfo;
     }
 
     /**
      * Same as above, but reuses the caller's Gson instance.
      */
     public static NewsOtherInfo getNewsRequest(String request, Gson gson) {
-        NewsOtherInfo newsOtherInfo = gson.fromJson(request, new TypeToken<NewsOtherInfo>() {
+        return gson.fromJson(request, new TypeToken<NewsOtherInfo>() {
         }.getType());
-        return newsOtherInfo;
     }
 }

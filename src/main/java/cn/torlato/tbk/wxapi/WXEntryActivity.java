@@ -13,6 +13,7 @@ import cn.torlato.tbk.base.RxHelper;
 import cn.torlato.tbk.model.ServiceCode;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
 import cn.torlato.tbk.utils.BindUtils;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.ResUtils;
 import cn.torlato.tbk.utils.ToastUtils;
 
@@ -51,8 +52,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mWxApi = WXAPIFactory.createWXAPI(this, WEIXIN_APP_ID, true);
-        boolean result = mWxApi.handleIntent(getIntent(), this);
-        if (!result) {
+        if (!mWxApi.handleIntent(getIntent(), this)) {
             Log.i("jh", "参数不合法，未被SDK处理，退出");
             finish();
         }
@@ -93,8 +93,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 Log.i("jh", "发送成功");
                 SendAuth.Resp resp = baseResp instanceof SendAuth.Resp ? (SendAuth.Resp) baseResp : null;
                 if (resp != null) {
-                    String code = ((SendAuth.Resp) baseResp).code;
-                    getAccess_token(code);
+                    getAccess_token(resp.code);
                 }
                 finish();
                 break;
@@ -130,11 +129,10 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                         try {
                             ResponseBody httpResult = response.body();
                             if (200 == response.code()) {
-                                String string = httpResult.string();
-                                JSONObject jsonObject = new JSONObject(string);
+                                String json = httpResult.string();
+                                JSONObject jsonObject = new JSONObject(json);
 
-                                Gson gson = new Gson();
-                                WXData data = gson.fromJson(string, WXData.class);
+                                WXData data = new Gson().fromJson(json, WXData.class);
 
 
                                 final String openid = jsonObject.getString("openid").toString().trim();
@@ -165,7 +163,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     }
 
     private void bindToWeChat(String openId) {
-        AppClient.getApiInstance(SharedPreferencesMgr.getString("token", "")).bindWeChat(openId)
+        AppClient.getApiInstance(SharedPreferencesMgr.getString(ConstanceValue.USER_TOKEN, "")).bindWeChat(openId)
                 .compose(RxHelper.<ServiceCode>handleResult())
                 .subscribe(new RxHelper.MyObserver<ServiceCode>() {
                     @Override
@@ -179,24 +177,23 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
      * 获取用户信息
      */
     private void getUserMesg(final String access_token, final String openid) {
-        String getUserInfo = "https://api.weixin.qq.com/sns/userinfo?access_token="
+        String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token="
                 + access_token + "&openid="
                 + openid;
 
         AppClient.getApiService()
-                .getUserMsg(getUserInfo)
+                .getUserMsg(userInfoUrl)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (200 == response.code()) {
                             try {
                                 ResponseBody httpResult = response.body();
-                                String string = httpResult.string();
-                                JSONObject jsonObject = new JSONObject(string);
-                                Log.i("jh", "onResponse: 返回的用户信息：" + string);
+                                String json = httpResult.string();
+                                JSONObject jsonObject = new JSONObject(json);
+                                Log.i("jh", "onResponse: 返回的用户信息：" + json);
 
-                                Gson gson = new Gson();
-                                WXUser wxUser = gson.fromJson(string, WXUser.class);
+                                WXUser wxUser = new Gson().fromJson(json, WXUser.class);
 
                                 WXRecordHelper.saveWXUser(wxUser);
 
@@ -206,14 +203,14 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                                 WXEntryActivity.this.sendBroadcast(intentRefresh);
 
                                 isWXLogin = true;
-                                SharedPreferencesMgr.setString("we_chat_open_id", openid);
+                                SharedPreferencesMgr.setString(ConstanceValue.USER_WE_CHAT_OPEN_ID, openid);
                                 BindUtils.getWeChatTokenFromServerByOpenId(openid);
-                                SharedPreferencesMgr.setBoolean("is_login", true);
-                                SharedPreferencesMgr.setBoolean("is_phone_login", false);
-                                SharedPreferencesMgr.setBoolean("is_we_chat_login", true);
+                                SharedPreferencesMgr.setBoolean(ConstanceValue.IS_LOGIN, true);
+                                SharedPreferencesMgr.setBoolean(ConstanceValue.IS_PHONE_LOGIN, false);
+                                SharedPreferencesMgr.setBoolean(ConstanceValue.IS_WE_CHAT_LOGIN, true);
 
-                                Intent openid1 = new Intent("android:intent.action.CART_BROADCAST");
-                                openid1.putExtra("data", "refresh3");
+                                Intent intentRefresh3 = new Intent("android:intent.action.CART_BROADCAST");
+                                intentRefresh3.putExtra("data", "refresh3");
                                 LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(intentRefresh);
                                 WXEntryActivity.this.sendBroadcast(intentRefresh);
 
