@@ -40,10 +40,10 @@ public class AdActivity extends BaseActivity {
 
     @Override
     protected void bindViews() {
-        mTitle = (TextView) findViewById(R.id.ad_title);
-        mImages = (LinearLayout) findViewById(R.id.ad_images);
-        mVideo = (JZVideoPlayerStandard) findViewById(R.id.ad_video);
-        mOpen = (Button) findViewById(R.id.ad_open);
+        mTitle = findViewById(R.id.ad_title);
+        mImages = findViewById(R.id.ad_images);
+        mVideo = findViewById(R.id.ad_video);
+        mOpen = findViewById(R.id.ad_open);
     }
 
     @Override

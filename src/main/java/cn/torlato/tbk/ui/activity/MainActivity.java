@@ -50,8 +50,8 @@ public class MainActivity extends BaseActivity {
         mRootView = findViewById(R.id.main_root);
         mHomePage = findViewById(R.id.main_home_page);
         mMeContainer = findViewById(R.id.main_me_container);
-        mTabHome = (TextView) findViewById(R.id.main_tab_home);
-        mTabMe = (TextView) findViewById(R.id.main_tab_me);
+        mTabHome = findViewById(R.id.main_tab_home);
+        mTabMe = findViewById(R.id.main_tab_me);
     }
 
     @Override

@@ -28,6 +28,7 @@ import cn.torlato.tbk.qqapi.QQUser;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
 import cn.torlato.tbk.ui.fragment.LoginFragment;
 import cn.torlato.tbk.utils.BindUtils;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.ToastUtils;
 
 import com.google.gson.Gson;
@@ -68,7 +69,7 @@ public class MyLoginActivity extends AppCompatActivity implements View.OnClickLi
      * Holds TYPE_QQ_LOGIN or TYPE_WE_CHAT_LOGIN; set just before the platform call so
      * getAndSaveUserInfo knows which profile map it received.
      */
-    private int LOGIN_TYPE ;
+    private int loginType ;
     BroadcastReceiver broadcastReceiver, logoutReceiver;
     LocalBroadcastManager broadcastManager;
 
@@ -118,7 +119,7 @@ public class MyLoginActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.login_tablayout);
 
         context = getBaseContext();
-        login_vp = (ViewPager) findViewById(R.id.login_vp);
+        login_vp = findViewById(R.id.login_vp);
         qq_login_button = findViewById(R.id.qq_login_button);
         wechat_login_button = findViewById(R.id.wechat_login_button);
         qq_login_button.setOnClickListener(this);
@@ -172,7 +173,7 @@ public class MyLoginActivity extends AppCompatActivity implements View.OnClickLi
 
     private void loginToQQ(){
 
-        LOGIN_TYPE = TYPE_QQ_LOGIN;
+        loginType = TYPE_QQ_LOGIN;
         // The result comes back through umAuthListener, which needs onActivityResult to forward
         // the platform's reply to UMShareAPI.
         UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.QQ, umAuthListener);
@@ -184,7 +185,7 @@ public class MyLoginActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void getAndSaveUserInfo(Map<String, String> map){
 
-        if(LOGIN_TYPE == TYPE_QQ_LOGIN){
+        if(loginType == TYPE_QQ_LOGIN){
             qqLoginInfoGetAndSave(map);
         }
 
@@ -198,13 +199,13 @@ public class MyLoginActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void commonOperation() {
 
-        Intent intent1 = new Intent("android:intent.action.CART_BROADCAST");
-        intent1.putExtra("data","refresh");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
-        sendBroadcast(intent1);
+        Intent refreshIntent = new Intent("android:intent.action.CART_BROADCAST");
+        refreshIntent.putExtra("data","refresh");
+        LocalBroadcastManager.getInstance(this).sendBroadcast(refreshIntent);
+        sendBroadcast(refreshIntent);
 
-        SharedPreferencesMgr.setBoolean("is_login", true);
-        SharedPreferencesMgr.setBoolean("is_phone_login", false);
+        SharedPreferencesMgr.setBoolean(ConstanceValue.IS_LOGIN, true);
+        SharedPreferencesMgr.setBoolean(ConstanceValue.IS_PHONE_LOGIN, false);
 
         finish();
     }
@@ -216,7 +217,7 @@ public class MyLoginActivity extends AppCompatActivity implements View.OnClickLi
     private void qqLoginInfoGetAndSave(Map<String, String> map){
         qqOpenId = map.get("uid");
         if(!TextUtils.isEmpty(qqOpenId)){
-            SharedPreferencesMgr.setString("qq_open_id", qqOpenId);
+            SharedPreferencesMgr.setString(ConstanceValue.USER_QQ_OPEN_ID, qqOpenId);
 
             BindUtils.getQQTokenFromServerByOpenId(qqOpenId);
         }
@@ -265,7 +266,7 @@ public class MyLoginActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void loginToWeChat(){
-        LOGIN_TYPE = TYPE_WE_CHAT_LOGIN;
+        loginType = TYPE_WE_CHAT_LOGIN;
         UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, umAuthListener);
     }
 
@@ -309,19 +310,19 @@ public class MyLoginActivity extends AppCompatActivity implements View.OnClickLi
                         // Mirrors commonOperation, then binds QQ only when both a stored
                         // "qq_token" and the open id are non-empty.
                         isQQLogin = true;
-                        SharedPreferencesMgr.setBoolean("is_login", true);
+                        SharedPreferencesMgr.setBoolean(ConstanceValue.IS_LOGIN, true);
                         Gson gson = new Gson();
                         QQUser qqUser = gson.fromJson(response.toString(), QQUser.class);
                         QQRecordHelper.saveQQUser(qqUser);
 
-                        Intent intent1 = new Intent("android:intent.action.CART_BROADCAST");
-                        intent1.putExtra("data","refresh");
-                        LocalBroadcastManager.getInstance(MyLoginActivity.this).sendBroadcast(intent1);
-                        sendBroadcast(intent1);
+                        Intent refreshIntent = new Intent("android:intent.action.CART_BROADCAST");
+                        refreshIntent.putExtra("data","refresh");
+                        LocalBroadcastManager.getInstance(MyLoginActivity.this).sendBroadcast(refreshIntent);
+                        sendBroadcast(refreshIntent);
 
-                        SharedPreferencesMgr.setBoolean("is_phone_login", false);
+                        SharedPreferencesMgr.setBoolean(ConstanceValue.IS_PHONE_LOGIN, false);
                         //绑定QQToken
-                        String qqToken = SharedPreferencesMgr.getString("qq_token","");
+                        String qqToken = SharedPreferencesMgr.getString(ConstanceValue.USER_QQ_TOKEN,"");
                         if(!TextUtils.isEmpty(qqToken) && !TextUtils.isEmpty(openId)){
                             BindUtils.bindQQWithOpenIdAndToken(openId, qqToken);
                         }

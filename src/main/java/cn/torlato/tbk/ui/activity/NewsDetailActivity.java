@@ -43,6 +43,7 @@ import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
 import cn.torlato.tbk.ui.view.NewsDetailHeaderView;
 import cn.torlato.tbk.ui.view.recyclerview.PowerfulRecyclerView;
 import cn.torlato.tbk.utils.BindUtils;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.CyUtils;
 import cn.torlato.tbk.utils.ResUtils;
 import cn.torlato.tbk.utils.RxBus;
@@ -164,7 +165,7 @@ public class NewsDetailActivity extends BaseNewsActivity {
             map.put("channel", mTitleCode);
             //新闻 title
             map.put("title", mNewsEntity.getTitle());
-            MobclickAgent.onEvent(mContext, "user_share_countc", map);
+            MobclickAgent.onEvent(mContext, ConstanceValue.share_tag, map);
 
         }
 
@@ -197,8 +198,8 @@ public class NewsDetailActivity extends BaseNewsActivity {
     /**
      * This is read when the field is set up, and read again on every onResume.
      */
-    boolean isLogin = SharedPreferencesMgr.getBoolean("is_login", false);
-    private boolean isCollection1 = false;
+    boolean isLogin = SharedPreferencesMgr.getBoolean(ConstanceValue.IS_LOGIN, false);
+    private boolean isCollected = false;
     private boolean isFromMyCollectionTag = false;
     private List<Channel> channelList;
     private Disposable mRefreshDisposable;
@@ -283,7 +284,7 @@ public class NewsDetailActivity extends BaseNewsActivity {
                             map.put("channel", mTitleCode);
                             //新闻 title
                             map.put("title", mNewsEntity.getTitle());
-                            MobclickAgent.onEvent(mContext, "user_comment_countc", map);
+                            MobclickAgent.onEvent(mContext, ConstanceValue.comment_tag, map);
                         }
                     });
                 } else {
@@ -308,11 +309,11 @@ public class NewsDetailActivity extends BaseNewsActivity {
                     TransitionDrawable drawable = (TransitionDrawable) mIvCollection.getDrawable();
 
                     View contentView = View.inflate(this, R.layout.toast_collection_layout, null);
-                    TextView tvText = (TextView) contentView.findViewById(R.id.tv_toast_text);
+                    TextView tvText = contentView.findViewById(R.id.tv_toast_text);
 
-                    // isCollection1 is the state before this click. false means it becomes saved,
+                    // isCollected is the state before this click. false means it becomes saved,
                     // and the drawable runs forward over 300 ms.
-                    if (!isCollection1) {
+                    if (!isCollected) {
                         drawable.startTransition(300);
                         tvText.setText(ResUtils.getStringRes(R.string.collect_success));
                         HashMap<String, String> map = new HashMap<>();
@@ -320,7 +321,7 @@ public class NewsDetailActivity extends BaseNewsActivity {
                         map.put("channel", mTitleCode);
                         //新闻 title
                         map.put("title", mNewsEntity.getTitle());
-                        MobclickAgent.onEvent(mContext, "user_collection_countc", map);
+                        MobclickAgent.onEvent(mContext, ConstanceValue.collection_tag, map);
                     } else {
                         drawable.reverseTransition(300);
                         tvText.setText(ResUtils.getStringRes(R.string.collect_cancel));
@@ -336,8 +337,8 @@ public class NewsDetailActivity extends BaseNewsActivity {
                     toast.show();
                     // This flips the state after the transition and toast use the old value, so
                     // they show the change just made.
-                    isCollection1 = !isCollection1 ? true : false;
-                    collectionNew(isCollection1);
+                    isCollected = !isCollected ? true : false;
+                    collectionNew(isCollected);
 
                     //登录后（105）携带新 token 重新同步收藏；每页只订阅一次
                     if (mRefreshDisposable == null) mRefreshDisposable = RxBus.getDefault()
@@ -345,7 +346,7 @@ public class NewsDetailActivity extends BaseNewsActivity {
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(notice -> {
-                                if (notice.type == 105) {
+                                if (notice.type == ConstanceValue.MSG_TYPE_REFRESH_TOKEN) {
 
                                     // The content is expected to be [tag, token]. Any other size
                                     // is ignored.
@@ -353,10 +354,10 @@ public class NewsDetailActivity extends BaseNewsActivity {
                                     if (list != null && list.size() == 2) {
                                         String tag = list.get(0);
                                         String token = list.get(1);
-                                        if (TextUtils.equals("collection", tag) && !TextUtils.isEmpty(token)) {
-                                            // This sends isCollection1, the state the click just
+                                        if (TextUtils.equals(ConstanceValue.COLLECTION_TAG, tag) && !TextUtils.isEmpty(token)) {
+                                            // This sends isCollected, the state the click just
                                             // set, so the reply shows that state.
-                                            sendCollectionToServer(isCollection1, token);
+                                            sendCollectionToServer(isCollected, token);
                                         }
                                     }
 
@@ -459,9 +460,9 @@ public class NewsDetailActivity extends BaseNewsActivity {
 
     private void initWindowListener(View contentView) {
 
-        RelativeLayout rlRoot = (RelativeLayout) contentView.findViewById(R.id.rl_collection_popup);
-        ImageView ivBack = (ImageView) contentView.findViewById(R.id.iv_news_bottom_close);
-        Button btnLogin = (Button) contentView.findViewById(R.id.btn_news_bottom_register);
+        RelativeLayout rlRoot = contentView.findViewById(R.id.rl_collection_popup);
+        ImageView ivBack = contentView.findViewById(R.id.iv_news_bottom_close);
+        Button btnLogin = contentView.findViewById(R.id.btn_news_bottom_register);
         rlRoot.setOnClickListener(v -> {
             if (window != null && window.isShowing()) {
                 window.dismiss();
@@ -514,19 +515,19 @@ public class NewsDetailActivity extends BaseNewsActivity {
         }
         //同步到服务器
         String token = "";
-        boolean isPhoneLogin = SharedPreferencesMgr.getBoolean("is_phone_login", false);
+        boolean isPhoneLogin = SharedPreferencesMgr.getBoolean(ConstanceValue.IS_PHONE_LOGIN, false);
 
         // The token comes from the login type stored in preferences: phone, then WeChat, otherwise
         // QQ. A missing key gives the empty string.
         if (isPhoneLogin) {//手机登录
-            token = SharedPreferencesMgr.getString("token", "");
+            token = SharedPreferencesMgr.getString(ConstanceValue.USER_TOKEN, "");
         } else {//第三方登录
-            boolean isWeChatLogin = SharedPreferencesMgr.getBoolean("is_we_chat_login", false);
+            boolean isWeChatLogin = SharedPreferencesMgr.getBoolean(ConstanceValue.IS_WE_CHAT_LOGIN, false);
             if (isWeChatLogin) {//微信登录
 
-                token = SharedPreferencesMgr.getString("we_chat_token", "");
+                token = SharedPreferencesMgr.getString(ConstanceValue.USER_WE_CHAT_TOKEN, "");
             } else {//qq  登录
-                token = SharedPreferencesMgr.getString("qq_token", "");
+                token = SharedPreferencesMgr.getString(ConstanceValue.USER_QQ_TOKEN, "");
             }
         }
 
@@ -578,13 +579,13 @@ public class NewsDetailActivity extends BaseNewsActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = collectJson.toString();
+        String collects = collectJson.toString();
         // 只取 "collects" 对应的数组部分
-        s = s.substring(s.indexOf(":")+1, s.length() - 1);
+        collects = collects.substring(collects.indexOf(":")+1, collects.length() - 1);
         OkHttpClient client = new OkHttpClient();
 
         FormBody formBody =  new FormBody.Builder()
-                .add("collects", s)
+                .add("collects", collects)
                 .build();
 
         Request request = new Request.Builder()
@@ -616,7 +617,7 @@ public class NewsDetailActivity extends BaseNewsActivity {
                         TransitionDrawable drawable = (TransitionDrawable) mIvCollection.getDrawable();
 
                         View contentView = View.inflate(NewsDetailActivity.this, R.layout.toast_collection_layout, null);
-                        TextView tvText = (TextView) contentView.findViewById(R.id.tv_toast_text);
+                        TextView tvText = contentView.findViewById(R.id.tv_toast_text);
                         if (isCollection) {
                             drawable.startTransition(300);
                             tvText.setText(ResUtils.getStringRes(R.string.collect_success));
@@ -650,7 +651,7 @@ public class NewsDetailActivity extends BaseNewsActivity {
                         // "collection", and the RxBus type-105 handler in the favourite click
                         // matches that tag when it resends.
                         if (TextUtils.equals("1002019",errorCode)) {// token 失效，则需要刷新 token
-                            BindUtils.refreshToken(token, "collection");
+                            BindUtils.refreshToken(token, ConstanceValue.COLLECTION_TAG);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -860,10 +861,10 @@ public class NewsDetailActivity extends BaseNewsActivity {
         if (intent != null) {
 
             Bundle bundle = intent.getExtras();
-            mTitleCode = intent.getStringExtra("title_code");
+            mTitleCode = intent.getStringExtra(ConstanceValue.TITLE_CODE);
             if (bundle != null) {
 
-                mNewsEntity = (NewsEntity) bundle.getSerializable("bundle_new");
+                mNewsEntity = (NewsEntity) bundle.getSerializable(ConstanceValue.BUNDLE_NEW);
             }
             //初始化收藏
 
@@ -875,7 +876,7 @@ public class NewsDetailActivity extends BaseNewsActivity {
                 // extra throws here whenever any item is saved.
                 if (TextUtils.equals(collectionNew.getUdid(), mNewsEntity.getUdid())) {
                     Log.d(TAG, "已收藏: ");
-                    isCollection1 = true;
+                    isCollected = true;
                     TransitionDrawable drawable = (TransitionDrawable) mIvCollection.getDrawable();
                     drawable.startTransition(300);
                     isCollection = true;
@@ -888,7 +889,7 @@ public class NewsDetailActivity extends BaseNewsActivity {
 
         // Login state is read again on each resume, so returning from MyLoginActivity sees a new
         // login.
-        isLogin = SharedPreferencesMgr.getBoolean("is_login", false);
+        isLogin = SharedPreferencesMgr.getBoolean(ConstanceValue.IS_LOGIN, false);
         if (isLogin) {
             CyUtils.init(this);
         }

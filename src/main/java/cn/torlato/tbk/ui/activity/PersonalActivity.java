@@ -55,10 +55,10 @@ public class PersonalActivity extends BaseActivity {
 
     @Override
     protected void bindViews() {
-        mHead = (CircleImageView) findViewById(R.id.personal_head);
-        mNickname = (TextView) findViewById(R.id.personal_nickname);
-        mSex = (TextView) findViewById(R.id.personal_sex);
-        mPhone = (TextView) findViewById(R.id.personal_phone);
+        mHead = findViewById(R.id.personal_head);
+        mNickname = findViewById(R.id.personal_nickname);
+        mSex = findViewById(R.id.personal_sex);
+        mPhone = findViewById(R.id.personal_phone);
     }
 
     @Override

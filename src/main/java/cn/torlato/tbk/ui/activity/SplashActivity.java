@@ -30,6 +30,7 @@ import cn.torlato.tbk.R;
 import cn.torlato.tbk.base.AppClient;
 import cn.torlato.tbk.base.BaseActivity;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.RxCountDown;
 
 import com.baidu.mobads.SplashAd;
@@ -128,15 +129,15 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
         // These keys are written right before they are read, so splash_ad always reads back 4. The
         // default of 1 in the getInt call below never takes effect here.
-        SharedPreferencesMgr.setInt("splash_ad", 4);
-        SharedPreferencesMgr.setInt("native_list_ad", 3);
-        SharedPreferencesMgr.setInt("banner_ad", 2);
-        SharedPreferencesMgr.setInt("native_detail_ad", 2);
-        SharedPreferencesMgr.setInt("bottom_banner_ad_type", 3);
+        SharedPreferencesMgr.setInt(ConstanceValue.SPLASH_AD_TYPE, 4);
+        SharedPreferencesMgr.setInt(ConstanceValue.NATIVE_LIST_AD_TYPE, 3);
+        SharedPreferencesMgr.setInt(ConstanceValue.BANNER_AD_TYPE, 2);
+        SharedPreferencesMgr.setInt(ConstanceValue.NATIVE_DETAIL_AD_TYPE, 2);
+        SharedPreferencesMgr.setInt(ConstanceValue.BOTTOM_BANNER_AD_TYPE, 3);
 
         // 1 shows the self-served ad after a fetch, 2 the Tencent splash, 3 the Baidu splash, and
         // 4 a plain countdown. Any other value schedules nothing, so the activity stays on screen.
-        int splash_ad_type = SharedPreferencesMgr.getInt("splash_ad", 1);
+        int splash_ad_type = SharedPreferencesMgr.getInt(ConstanceValue.SPLASH_AD_TYPE, 1);
         Handler handler = new Handler();
         if (splash_ad_type == 1) {
             get_awyAD();
@@ -157,7 +158,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     }
 
     private void showBaiduAD() {
-        RelativeLayout adsParent = (RelativeLayout) this.findViewById(R.id.adsRl);
+        RelativeLayout adsParent = this.findViewById(R.id.adsRl);
         new SplashAd(this, adsParent, new SplashAdListener() {
             @Override
             public void onAdDismissed() {
@@ -167,7 +168,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             }
 
             @Override
-            public void onAdFailed(String arg0) {
+            public void onAdFailed(String reason) {
                 jump();
             }
 
@@ -350,7 +351,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                         // user does not come back to it.
                         mSplashView.setOnClickListener(view -> {
                             Intent intent = new Intent(SplashActivity.this, WebActivity.class);
-                            intent.putExtra("ad_url", adsUrl);
+                            intent.putExtra(ConstanceValue.AD_URL, adsUrl);
                             startActivity(intent);
                             finish();
                         });
@@ -369,8 +370,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
                 // Falls back to the image cached on a previous run. If there is no file, bitmap
                 // stays null.
-                final Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath() + "/Android/data/cn.qxwlkj.ctt/HomePageAds" + ".jpg", null);
-                SplashActivity.this.bitmap = bitmap;
+                SplashActivity.this.bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getPath() + "/Android/data/cn.qxwlkj.ctt/HomePageAds" + ".jpg", null);
             }
         });
 
@@ -444,10 +444,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         return super.onKeyDown(keyCode, event);
     }
 
-    /**
-     * This binds the skip view through a raw resource id, not through an R constant.
-     */
-    @OnClick(2131755646)
+    @OnClick(R.id.skip_real)
     public void onViewClicked() {
         goMain();
     }

@@ -42,7 +42,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     target.mAdSkipLoading = Utils.findRequiredViewAsType(source, R.id.ad_skip_loading, "field 'mAdSkipLoading'", ImageView.class);
     target.mBannerView = Utils.findRequiredViewAsType(source, R.id.banner_view, "field 'mBannerView'", ImageView.class);
     target.mAdIgnore = Utils.findRequiredViewAsType(source, R.id.ad_ignore, "field 'mAdIgnore'", FrameLayout.class);
-    view = Utils.findRequiredView(source, 2131755646, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.skip_real, "method 'onViewClicked'");
     view2131755646 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

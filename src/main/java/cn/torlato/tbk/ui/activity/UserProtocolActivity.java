@@ -2,6 +2,7 @@ package cn.torlato.tbk.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
@@ -80,9 +81,9 @@ public class UserProtocolActivity extends BaseActivity {
         // screen width.
         settings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
         settings.setUseWideViewPort(true); // 将图片调整到适合webview的大小
-        // 0 is fully transparent, which lets the activity background show through the page.
-        mWvUserServiceProtocolWeb.setBackgroundColor(0); // 设置背景色
-        mWvUserServiceProtocolWeb.setBackgroundColor(0);
+        // A transparent background lets the activity background show through the page.
+        mWvUserServiceProtocolWeb.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
+        mWvUserServiceProtocolWeb.setBackgroundColor(Color.TRANSPARENT);
         if (!TextUtils.isEmpty(mWebUrl)) {
             mWvUserServiceProtocolWeb.loadUrl(mWebUrl);
         }

@@ -26,8 +26,8 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void bindViews() {
-        mWebView = (ProgressWebView) findViewById(R.id.web_content);
-        mTitle = (TextView) findViewById(R.id.web_title);
+        mWebView = findViewById(R.id.web_content);
+        mTitle = findViewById(R.id.web_title);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import cn.torlato.tbk.R;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1, the start: the splash counts down 3 s and opens MainActivity; its skip view opens it at once. */
+/** The start: the splash counts down 3 s and opens MainActivity; its skip view opens it at once. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -57,7 +58,7 @@ public class SplashActivityTest {
     @Test
     public void skipOpensMainActivityAtOnce() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.findViewById(2131755646).performClick();
+        splash.findViewById(R.id.skip_real).performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
