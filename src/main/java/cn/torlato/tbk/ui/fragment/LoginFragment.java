@@ -30,6 +30,7 @@ import cn.torlato.tbk.model.ImageUrl;
 import cn.torlato.tbk.model.Media;
 import cn.torlato.tbk.model.NewsEntity;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.ResUtils;
 import cn.torlato.tbk.utils.RxCountDown;
 import cn.torlato.tbk.utils.StringUtils;
@@ -59,7 +60,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class LoginFragment extends Fragment implements View.OnClickListener {
 
-    private EditText email_login,captcha_login;
+    private EditText phone_login,captcha_login;
     private String captcha;
     private Button loginBtn,getCaptchaBtn;
     private String phoneNums;
@@ -69,10 +70,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.login_layout, container, false);
-        email_login =  (EditText) view.findViewById(R.id.et_phone);
+        phone_login =  view.findViewById(R.id.et_phone);
         captcha_login = view.findViewById(R.id.captcha_login_edittext);
         getCaptchaBtn = view.findViewById(R.id.getCaptcha);
-        loginBtn = (Button) view.findViewById(R.id.login_button);
+        loginBtn = view.findViewById(R.id.login_button);
         ivPhoneClean = view.findViewById(R.id.iv_phone_clean);
         ivCodeClean = view.findViewById(R.id.iv_code_clean);
         view.postDelayed(new Runnable() {
@@ -80,7 +81,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE);
-                if (imm != null && !imm.showSoftInput(email_login,InputMethodManager.SHOW_FORCED)) {
+                if (imm != null && !imm.showSoftInput(phone_login,InputMethodManager.SHOW_FORCED)) {
                     imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
             }
@@ -95,7 +96,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         loginBtn.setOnClickListener(this);
         ivPhoneClean.setOnClickListener(this);
         ivCodeClean.setOnClickListener(this);
-        email_login.addTextChangedListener(new TextWatcher() {
+        phone_login.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -154,14 +155,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_phone_clean:
-                email_login.setText("");
+                phone_login.setText("");
                 break;
             case R.id.iv_code_clean:
                 captcha_login.setText("");
                 break;
             case R.id.getCaptcha:
                 Log.d("zy", "获取验证码: ");
-                phoneNums = email_login.getText().toString().trim();
+                phoneNums = phone_login.getText().toString().trim();
                 if (phoneNums.length() == 0) {
                     ToastUtils.showToast(ResUtils.getStringRes(R.string.no_phone_number));
                     return;
@@ -252,11 +253,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void login() {
-        String email = email_login.getText().toString().trim();
-        if (email.length() == 0) {
+        String phoneNumber = phone_login.getText().toString().trim();
+        if (phoneNumber.length() == 0) {
             ToastUtils.showToast(ResUtils.getStringRes(R.string.no_phone_number));
             return;
-        } else if (!StringUtils.checkCellphone(email)) {
+        } else if (!StringUtils.checkCellphone(phoneNumber)) {
             ToastUtils.showToast(ResUtils.getStringRes(R.string.phone_format_incorrect));
             return;
         } else {
@@ -268,7 +269,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 Toast.makeText(getActivity(), ResUtils.getStringRes(R.string.code_length_incorrect), Toast.LENGTH_SHORT).show();
                 return;
             } else {
-                SharedPreferencesMgr.setString("user_mobile_number", email);
+                SharedPreferencesMgr.setString(ConstanceValue.USER_MOBILE_NUMBER, phoneNumber);
                 String Login_URL = "https://api.service.example/api/android/v1/user/phone/";
                 // answers on the main thread, as Retrofit does by itself on a phone (it knows Android by the VM name)
                 Retrofit retrofit = new Retrofit.Builder().baseUrl(Login_URL).addConverterFactory(GsonConverterFactory.create())
@@ -277,7 +278,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 Map<String, String> queryMap = new HashMap<String, String>();
                 queryMap.put("captcha", captcha);
 
-                Call<ResponseBody> call = apiService.loginByMobileNum(email, queryMap);
+                Call<ResponseBody> call = apiService.loginByMobileNum(phoneNumber, queryMap);
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -293,44 +294,44 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                     String token = jsonObject.optString("token");
                                     JSONObject user = jsonObject.getJSONObject("user");
                                     String userId = user.optString("id");
-                                    SharedPreferencesMgr.setString("user_id", userId);
+                                    SharedPreferencesMgr.setString(ConstanceValue.USER_ID, userId);
                                     String userName = user.optString("nickname");
-                                    SharedPreferencesMgr.setString("user_nick_name",userName);
+                                    SharedPreferencesMgr.setString(ConstanceValue.USER_NICK_NAME,userName);
                                     String sex = user.optString("sex");
-                                    SharedPreferencesMgr.setString("user_sex",sex);
+                                    SharedPreferencesMgr.setString(ConstanceValue.USER_SEX,sex);
                                     String img = user.optString("img");
-                                    SharedPreferencesMgr.setString("user_pic_path",img);
+                                    SharedPreferencesMgr.setString(ConstanceValue.USER_HEAD_PATH,img);
 
                                     JSONArray collects = user.optJSONArray("collects");
                                     for (int i = 0; collects != null && i < collects.length(); i++) {
                                         NewsEntity news = new NewsEntity();
                                         Media media = new Media();
                                         List<ImageUrl> imageUrlList = new ArrayList<ImageUrl>();
-                                        JSONObject jsonObject1 = (JSONObject) collects.get(i);
-                                        String title = jsonObject1.optString("title");
+                                        JSONObject collect = (JSONObject) collects.get(i);
+                                        String title = collect.optString("title");
                                         news.setTitle(title);
-                                        String tag = jsonObject1.optString("tag");
+                                        String tag = collect.optString("tag");
                                         news.setTag(tag);
-                                        String key_id = jsonObject1.optString("key_id");
+                                        String key_id = collect.optString("key_id");
                                         news.setKey_id(key_id);
-                                        news.setUdid(jsonObject1.optString("udid"));
-                                        news.setQiniu_url(jsonObject1.optString("qiniu_url"));
+                                        news.setUdid(collect.optString("udid"));
+                                        news.setQiniu_url(collect.optString("qiniu_url"));
 
-                                        JSONObject media_info = jsonObject1.optJSONObject("media_info");
+                                        JSONObject media_info = collect.optJSONObject("media_info");
                                         String medianame = media_info.optString("name");
                                         media.setName(medianame);
                                         media.save();
                                         news.setMedia(media);
 
 
-                                        long createTime = jsonObject1.optLong("create_time");
+                                        long createTime = collect.optLong("create_time");
                                         news.setCreate_time(createTime);
-                                        JSONArray imageList = jsonObject1.optJSONArray("image_list");
+                                        JSONArray imageList = collect.optJSONArray("image_list");
                                         if (imageList != null && imageList.length() > 0) {
                                             for (int m = 0; m < imageList.length(); m++) {
                                                 ImageUrl imageUrl = new ImageUrl();
-                                                JSONObject jsonObject2 = (JSONObject) imageList.get(m);
-                                                String imageUrlStr = jsonObject2.optString("url");
+                                                JSONObject image = (JSONObject) imageList.get(m);
+                                                String imageUrlStr = image.optString("url");
                                                 imageUrl.setUrl(imageUrlStr);
                                                 imageUrl.save();
                                                 imageUrlList.add(imageUrl);
@@ -339,15 +340,15 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                         }
                                         news.save();
                                     }
-                                    SharedPreferencesMgr.setString("token", token);
+                                    SharedPreferencesMgr.setString(ConstanceValue.USER_TOKEN, token);
                                     isMiWenLogin = true;
-                                    SharedPreferencesMgr.setBoolean("is_login",true);
-                                    SharedPreferencesMgr.setBoolean("is_phone_login", true);
+                                    SharedPreferencesMgr.setBoolean(ConstanceValue.IS_LOGIN,true);
+                                    SharedPreferencesMgr.setBoolean(ConstanceValue.IS_PHONE_LOGIN, true);
                                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                                             Context.INPUT_METHOD_SERVICE);
                                     if (imm != null) {
                                         //隐藏键盘
-                                        imm.hideSoftInputFromWindow(email_login.getWindowToken(), 0);
+                                        imm.hideSoftInputFromWindow(phone_login.getWindowToken(), 0);
                                     }
                                     Intent intent = new Intent("android:intent.action.CART_BROADCAST");
                                     intent.putExtra("data", "refresh3");
@@ -366,13 +367,13 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             System.out.println("code = " + code);
                             ResponseBody responseBody = response.errorBody();
                             if (responseBody != null) {
-                                String string = null;
+                                String errorBody = null;
                                 try {
-                                    string = responseBody.string();
-                                    System.out.println("string = " + string);
+                                    errorBody = responseBody.string();
+                                    System.out.println("string = " + errorBody);
                                     //登录失败
-                                    Log.d("zy", "string: " + string);
-                                    String error_code = new JSONObject(string).optString("error_code");
+                                    Log.d("zy", "string: " + errorBody);
+                                    String error_code = new JSONObject(errorBody).optString("error_code");
                                     Toast.makeText(getActivity(), ResUtils.getStringRes("1002004".equals(error_code) ? R.string.code_incorrect : R.string.login_fail), Toast.LENGTH_SHORT).show();
                                 } catch (IOException | JSONException e) {
                                     e.printStackTrace();

@@ -127,7 +127,7 @@ public class MeFragment extends BaseFragment {
     private static final int TYPE_WE_CHAT_LOGIN = 1;
     private static final int TYPE_Fb_CHAT_LOGIN = 2;
     private static final int TYPE_Tw_CHAT_LOGIN = 3;
-    private int LOGIN_TYPE;
+    private int loginType;
     private static int fonts_flag = 1; //默认字体
     private static int noWiFi_flag = 0; //默认WiFi
     private static int language_flag = 0; //默认语言
@@ -182,8 +182,8 @@ public class MeFragment extends BaseFragment {
 
     @Override
     protected void bindViews(View view) {
-        ll_night_mode = (LinearLayout) get(R.id.ll_night_mode);
-        night_mode_text = (TextView) get(R.id.night_mode_text);
+        ll_night_mode = get(R.id.ll_night_mode);
+        night_mode_text = get(R.id.night_mode_text);
 
         //显示当前版本号
         check_version_textview.setText(GetVersionUtils.getVerName(getContext()));
@@ -193,21 +193,21 @@ public class MeFragment extends BaseFragment {
     protected void processLogic() {
         mNoticeDisposable = RxBus.getDefault().toObservable(Notice.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(notice -> {
-                    if (notice.type == 104) {
+                    if (notice.type == ConstanceValue.MSG_TYPE_MODIFY_USER_HEAD_ICON) {
                         String headPath = (String) notice.content;
                         if (!TextUtils.isEmpty(headPath)) {
                             Glide.with(this).load(headPath).into(circleImageView);
                         }
-                    }else if(notice.type == 103){
+                    }else if(notice.type == ConstanceValue.MSG_TYPE_MODIFY_USE_NICK_NAME){
                         String nickName = (String)notice.content;
 
                         if(!TextUtils.isEmpty(nickName)){
                             circleTextview.setText(nickName);
 
                         }
-                        }else if(notice.type == 109){
+                        }else if(notice.type == ConstanceValue.MSG_TYPE_NET_WORK){
                         boolean b = (boolean) (notice.content);
-                        }else if(notice.type == 110){
+                        }else if(notice.type == ConstanceValue.MSG_TYPE_LOGOUT){
                         ll_user_login.setVisibility(View.VISIBLE);
                         ll_user_info.setVisibility(View.GONE);
                         logout.setVisibility(View.GONE);
@@ -263,8 +263,8 @@ public class MeFragment extends BaseFragment {
                             Picasso.with(context).load(R.drawable.portrait1).into(circleImageView);
                         }
                     } else if ("refresh3".equals(msg)) {
-                        String nickName = SharedPreferencesMgr.getString("user_nick_name", "");
-                        String img = SharedPreferencesMgr.getString("user_pic_path", "");
+                        String nickName = SharedPreferencesMgr.getString(ConstanceValue.USER_NICK_NAME, "");
+                        String img = SharedPreferencesMgr.getString(ConstanceValue.USER_HEAD_PATH, "");
                         if (!TextUtils.isEmpty(img)) {
                             Log.d("zy", "onReceive: ");
                             Glide.with(MeFragment.this).load(img).into(circleImageView);
@@ -291,42 +291,42 @@ public class MeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 {
-                    if (SharedPreferencesMgr.getInt("theme", 1) == 1) {
-                        SharedPreferencesMgr.setInt("theme", 2);
+                    if (SharedPreferencesMgr.getInt(ConstanceValue.SP_THEME, ConstanceValue.THEME_LIGHT) == ConstanceValue.THEME_LIGHT) {
+                        SharedPreferencesMgr.setInt(ConstanceValue.SP_THEME, ConstanceValue.THEME_NIGHT);
                         getActivity().setTheme(R.style.Theme_Night);//切换为夜间模式
                         night_mode_text.setText("日间");
                     } else {
-                        SharedPreferencesMgr.setInt("theme", 1);
+                        SharedPreferencesMgr.setInt(ConstanceValue.SP_THEME, ConstanceValue.THEME_LIGHT);
                         getActivity().setTheme(R.style.Theme_Light);//切换为日间模式
                         night_mode_text.setText("夜间");
                     }
                     View rootView = getActivity().getWindow().getDecorView();
-                    if (Build.VERSION.SDK_INT >= 14) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         // 读取当前屏幕显示图片状态
                         rootView.setDrawingCacheEnabled(true);
                         rootView.buildDrawingCache(true);
-                        Bitmap localBitmap = Bitmap.createBitmap(rootView.getDrawingCache());
+                        Bitmap screenshot = Bitmap.createBitmap(rootView.getDrawingCache());
                         rootView.setDrawingCacheEnabled(false);
-                        if (localBitmap != null && rootView instanceof ViewGroup) {
+                        if (screenshot != null && rootView instanceof ViewGroup) {
                             //在rootView上遮盖一层上面读取的半透明的屏幕图片
-                            final View localView2 = new View(getActivity());
-                            localView2.setBackgroundDrawable(new BitmapDrawable(getResources(), localBitmap));
+                            final View coverView = new View(getActivity());
+                            coverView.setBackgroundDrawable(new BitmapDrawable(getResources(), screenshot));
                             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
                             );
-                            ((ViewGroup) rootView).addView(localView2, params);
+                            ((ViewGroup) rootView).addView(coverView, params);
 
-                            localView2.animate().alpha(0f).setDuration(400)
+                            coverView.animate().alpha(0f).setDuration(400)
                                     .setListener(new Animator.AnimatorListener() {
                                         @Override
                                         public void onAnimationStart(Animator animation) {
-                                            post(new Notice(100));
+                                            post(new Notice(ConstanceValue.MSG_TYPE_CHANGE_THEME));
                                         }
 
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
-                                            ((ViewGroup) rootView).removeView(localView2);
-                                            localBitmap.recycle();
+                                            ((ViewGroup) rootView).removeView(coverView);
+                                            screenshot.recycle();
                                         }
 
                                         @Override
@@ -342,7 +342,7 @@ public class MeFragment extends BaseFragment {
                                     .start();
                         }
                     } else {
-                        post(new Notice(100));
+                        post(new Notice(ConstanceValue.MSG_TYPE_CHANGE_THEME));
                     }
                 }
             }
@@ -354,7 +354,7 @@ public class MeFragment extends BaseFragment {
             , R.id.phone_login, R.id.ll_favorite, R.id.ll_comment, R.id.ll_language, R.id.logout, R.id.check_new_version})
     public void onBackClick(View v) {
         boolean isLogin;
-        isLogin = SharedPreferencesMgr.getBoolean("is_login", false);
+        isLogin = SharedPreferencesMgr.getBoolean(ConstanceValue.IS_LOGIN, false);
         switch (v.getId()) {
             case R.id.logout:
                 logout();
@@ -393,22 +393,19 @@ public class MeFragment extends BaseFragment {
                 break;
             case R.id.layout_user_protocol:
                 Intent in = new Intent(getContext(), UserProtocolActivity.class);
-                String file = " file:///android_asset/user_service_protocol.html";
-                in.putExtra("url", file);
+                in.putExtra("url", " file:///android_asset/user_service_protocol.html");
                 in.putExtra("title", ResUtils.getStringRes(R.string.user_protocol));
                 getActivity().startActivity(in);
                 break;
             case R.id.layout_user_secret:
                 Intent intent1 = new Intent(getContext(), UserProtocolActivity.class);
-                String file2 = " file:///android_asset/secret_policy.html";
-                intent1.putExtra("url", file2);
+                intent1.putExtra("url", " file:///android_asset/secret_policy.html");
                 intent1.putExtra("title", ResUtils.getStringRes(R.string.user_secret));
                 getActivity().startActivity(intent1);
                 break;
             case R.id.layout_user_right:
                 Intent intent2 = new Intent(getContext(), UserProtocolActivity.class);
-                String file3 = " file:///android_asset/knowledge_protect_right.html";
-                intent2.putExtra("url", file3);
+                intent2.putExtra("url", " file:///android_asset/knowledge_protect_right.html");
                 intent2.putExtra("title", ResUtils.getStringRes(R.string.user_right));
                 getActivity().startActivity(intent2);
                 break;
@@ -464,30 +461,30 @@ public class MeFragment extends BaseFragment {
 
     private void loginToFacebook() {
         Log.e("zy", "loginToFacebook: ");
-        LOGIN_TYPE = TYPE_Fb_CHAT_LOGIN;
+        loginType = TYPE_Fb_CHAT_LOGIN;
         UMShareAPI.get(getContext()).getPlatformInfo(getActivity(), SHARE_MEDIA.FACEBOOK, umAuthListener);
     }
 
     private void loginTotwitter() {
         Log.e("zy", "loginTotwitter: ");
-        LOGIN_TYPE = TYPE_Tw_CHAT_LOGIN;
+        loginType = TYPE_Tw_CHAT_LOGIN;
         UMShareAPI.get(getContext()).getPlatformInfo(getActivity(), SHARE_MEDIA.TWITTER, umAuthListener);
     }
 
     private void loginToWeChat() {
-        LOGIN_TYPE = TYPE_WE_CHAT_LOGIN;
+        loginType = TYPE_WE_CHAT_LOGIN;
         UMShareAPI.get(getContext()).getPlatformInfo(getActivity(), SHARE_MEDIA.WEIXIN, umAuthListener);
     }
 
     private void loginToQQ() {
         Log.e("zy", "loginToQQ: ");
-        LOGIN_TYPE = TYPE_QQ_LOGIN;
+        loginType = TYPE_QQ_LOGIN;
         UMShareAPI.get(getContext()).getPlatformInfo(getActivity(), SHARE_MEDIA.QQ, umAuthListener);
     }
 
     private void getAndSaveUserInfo(Map<String, String> map) {
         Log.d("zy", "getAndSaveUserInfo: ");
-        if (LOGIN_TYPE == 0) {
+        if (loginType == TYPE_QQ_LOGIN) {
             Log.d("zy", "getAndSaveUserInfo: ");
             qqLoginInfoGetAndSave(map);
         }
@@ -503,8 +500,8 @@ public class MeFragment extends BaseFragment {
         intent.putExtra("data", "refresh");
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         getActivity().sendBroadcast(intent);
-        SharedPreferencesMgr.setBoolean("is_login", true);
-        SharedPreferencesMgr.setBoolean("is_phone_login", false);
+        SharedPreferencesMgr.setBoolean(ConstanceValue.IS_LOGIN, true);
+        SharedPreferencesMgr.setBoolean(ConstanceValue.IS_PHONE_LOGIN, false);
         Log.d("zy", "发送广播: ");
     }
 
@@ -513,7 +510,7 @@ public class MeFragment extends BaseFragment {
         qqOpenId = map.get("uid");
         if (!TextUtils.isEmpty(qqOpenId)) {
             //把qqOpenId保存好
-            SharedPreferencesMgr.setString("qq_open_id", qqOpenId);
+            SharedPreferencesMgr.setString(ConstanceValue.USER_QQ_OPEN_ID, qqOpenId);
             //服务器通过openId来读token,并保存
             BindUtils.getQQTokenFromServerByOpenId(qqOpenId);
         }
@@ -541,16 +538,16 @@ public class MeFragment extends BaseFragment {
 
 
     private void initUserInfo() {
-        boolean isLogin = SharedPreferencesMgr.getBoolean("is_login", false);
+        boolean isLogin = SharedPreferencesMgr.getBoolean(ConstanceValue.IS_LOGIN, false);
         if (isLogin) {
             logout.setVisibility(View.VISIBLE);
             ll_user_login.setVisibility(View.GONE);
             ll_user_info.setVisibility(View.VISIBLE);
 
-            boolean isPhoneLogin = SharedPreferencesMgr.getBoolean("is_phone_login", false);
+            boolean isPhoneLogin = SharedPreferencesMgr.getBoolean(ConstanceValue.IS_PHONE_LOGIN, false);
             if (isPhoneLogin) {
-                String headPicPath = SharedPreferencesMgr.getString("user_pic_path", "");
-                String nickName = SharedPreferencesMgr.getString("user_nick_name", "");
+                String headPicPath = SharedPreferencesMgr.getString(ConstanceValue.USER_HEAD_PATH, "");
+                String nickName = SharedPreferencesMgr.getString(ConstanceValue.USER_NICK_NAME, "");
                 if (!TextUtils.equals("null", headPicPath)) {
                     Glide.with(UIUtils.getContext()).load(headPicPath).into(circleImageView);
                 } else {
@@ -600,7 +597,7 @@ public class MeFragment extends BaseFragment {
 
     private void loginOrPersonal() {
         boolean isLogin;
-        isLogin = SharedPreferencesMgr.getBoolean("is_login", false);
+        isLogin = SharedPreferencesMgr.getBoolean(ConstanceValue.IS_LOGIN, false);
         if (isLogin) {
             startActivity(new Intent(getActivity(), PersonalActivity.class));
         }
@@ -634,12 +631,11 @@ public class MeFragment extends BaseFragment {
         MobclickAgent.onPageStart("MeFragment"); //统计页面
         Log.d("zy", "onResume3: " + getContext());
         Log.d("zy", "onResume mDisposable: " + (mDisposable == null));
-        Context context = getContext();
         if (mDisposable == null) {
             mDisposable = RxBus.getDefault().toObservable(Notice.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(notice -> {
-                        if (notice.type == 101) {
+                        if (notice.type == ConstanceValue.MSG_TYPE_CLEAN_CACHE) {
                             boolean isSuccess = (boolean) notice.content;
                             Log.d("zy", "onResume: 收到 " + isSuccess);
                             if (isSuccess) {
@@ -676,7 +672,7 @@ public class MeFragment extends BaseFragment {
      * 初始化缓存大小
      */
     private void initCacheSize() {
-        if (Environment.getExternalStorageState().equalsIgnoreCase("mounted") && !Environment.isExternalStorageRemovable()) {
+        if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED) && !Environment.isExternalStorageRemovable()) {
             //存储设备可用
             try {
                 long externSize = DataCleanManager.getCacheSize(new File(getContext().getExternalCacheDir().getAbsolutePath()));
@@ -690,24 +686,24 @@ public class MeFragment extends BaseFragment {
     }
 
     private void initFontSize() {
-        String fontt;
-        fonts_flag = SharedPreferencesMgr.getInt("font_size", 1);
+        String fontSizeText;
+        fonts_flag = SharedPreferencesMgr.getInt(ConstanceValue.FONT_SIZE, 1);
         if (fonts_flag == 0) {
-            fontt = ResUtils.getStringRes(R.string.font_small);
+            fontSizeText = ResUtils.getStringRes(R.string.font_small);
         } else if (fonts_flag == 1) {
-            fontt = ResUtils.getStringRes(R.string.font_medium);
+            fontSizeText = ResUtils.getStringRes(R.string.font_medium);
         } else if (fonts_flag == 2) {
-            fontt = ResUtils.getStringRes(R.string.font_large);
+            fontSizeText = ResUtils.getStringRes(R.string.font_large);
         } else if (fonts_flag == 3) {
-            fontt = ResUtils.getStringRes(R.string.font_super_large);
+            fontSizeText = ResUtils.getStringRes(R.string.font_super_large);
         } else {
-            fontt = ResUtils.getStringRes(R.string.font_medium);
+            fontSizeText = ResUtils.getStringRes(R.string.font_medium);
         }
-        fonts_type.setText(fontt);
+        fonts_type.setText(fontSizeText);
     }
 
     private void initDownLoadImgText() {
-        noWiFi_flag = SharedPreferencesMgr.getInt("download_img", 0);
+        noWiFi_flag = SharedPreferencesMgr.getInt(ConstanceValue.DOWNLOAD_IMG, 0);
         if (noWiFi_flag == 0) {
             noWiFi_Type.setText(ResUtils.getStringRes(R.string.noWiFi_type_large));
         } else if (noWiFi_flag == 1) {
@@ -721,7 +717,7 @@ public class MeFragment extends BaseFragment {
     }
 
     private void initPush() {
-        isPush = SharedPreferencesMgr.getBoolean("is_push", false);
+        isPush = SharedPreferencesMgr.getBoolean(ConstanceValue.IS_PUSH, false);
         if (isPush) {
             mSbSettingPush.setChecked(true);
         } else {
@@ -782,8 +778,8 @@ public class MeFragment extends BaseFragment {
                             fonts_flag = 2;
                             break;
                     }
-                    RxBus.getDefault().post(new Notice(106, fonts_flag));
-                    SharedPreferencesMgr.setInt("font_size", fonts_flag);
+                    RxBus.getDefault().post(new Notice(ConstanceValue.MSG_TYPE_FONT_SIZE, fonts_flag));
+                    SharedPreferencesMgr.setInt(ConstanceValue.FONT_SIZE, fonts_flag);
                     dialog.cancel();
                 });
         builder.setPositiveButton(ResUtils.getStringRes(R.string.cancel), null);
@@ -831,8 +827,8 @@ public class MeFragment extends BaseFragment {
                             noWiFi_flag = 0;
                             break;
                     }
-                    SharedPreferencesMgr.setInt("download_img", noWiFi_flag);
-                    RxBus.getDefault().post(new Notice(108, noWiFi_flag));
+                    SharedPreferencesMgr.setInt(ConstanceValue.DOWNLOAD_IMG, noWiFi_flag);
+                    RxBus.getDefault().post(new Notice(ConstanceValue.MSG_TYPE_DOWNLOAD_IMG, noWiFi_flag));
                     dialog.cancel();
                 });
         builder.setPositiveButton(ResUtils.getStringRes(R.string.cancel), null);
@@ -854,7 +850,7 @@ public class MeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String code, String message) {
 
                 }
             });
@@ -867,7 +863,7 @@ public class MeFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String code, String message) {
 
                 }
             });
@@ -883,7 +879,7 @@ public class MeFragment extends BaseFragment {
         mAviLoading.setVisibility(View.VISIBLE);
         mAviLoading.show();
         Timer timer = new Timer();
-        TimerTask t = new TimerTask() {
+        TimerTask versionCheckTask = new TimerTask() {
             @Override
             public void run() {
                 AppClient.getApiService().getNewVersion().enqueue(new Callback<ResponseBody>() {
@@ -911,10 +907,10 @@ public class MeFragment extends BaseFragment {
                                 if (ClientVerCode < Integer.parseInt(version.version_code)) {
                                     //提示更新
                                     View commentView = View.inflate(getContext(), R.layout.update_app_dialog, null);
-                                    TextView tv_versionName = (TextView) commentView.findViewById(R.id.tv_versionName);
-                                    Button btn_download = (Button) commentView.findViewById(R.id.btn_download);
-                                    TextView tv_ignore = (TextView) commentView.findViewById(R.id.tv_ignore);
-                                    ListView tv_update_info = (ListView) commentView.findViewById(R.id.tv_update_info);
+                                    TextView tv_versionName = commentView.findViewById(R.id.tv_versionName);
+                                    Button btn_download = commentView.findViewById(R.id.btn_download);
+                                    TextView tv_ignore = commentView.findViewById(R.id.tv_ignore);
+                                    ListView tv_update_info = commentView.findViewById(R.id.tv_update_info);
                                     tv_versionName.setText(ResUtils.getStringRes(R.string.discover_new_version)+ version.version_name);
                                     ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), R.layout.list_item_1, list);
                                     tv_update_info.setAdapter(adapter);
@@ -964,7 +960,7 @@ public class MeFragment extends BaseFragment {
                 });
             }
         };
-        timer.schedule(t, 1500);
+        timer.schedule(versionCheckTask, 1500);
     }
 
 
@@ -973,7 +969,7 @@ public class MeFragment extends BaseFragment {
      */
     private void logout() {
         boolean isLogin;
-        isLogin = SharedPreferencesMgr.getBoolean("is_login", false);
+        isLogin = SharedPreferencesMgr.getBoolean(ConstanceValue.IS_LOGIN, false);
         if (isLogin) {
             new SweetAlertDialog(getContext(), SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(ResUtils.getStringRes(R.string.confirm_exit))
@@ -984,24 +980,24 @@ public class MeFragment extends BaseFragment {
                     .setCancelClickListener(SweetAlertDialog::dismissWithAnimation)
                     .setConfirmClickListener(sweetAlertDialog -> {
                         String token;
-                        boolean isPhoneLogin = SharedPreferencesMgr.getBoolean("is_phone_login", false);
+                        boolean isPhoneLogin = SharedPreferencesMgr.getBoolean(ConstanceValue.IS_PHONE_LOGIN, false);
                         if (isPhoneLogin) {
-                            token = SharedPreferencesMgr.getString("token", "");
+                            token = SharedPreferencesMgr.getString(ConstanceValue.USER_TOKEN, "");
                             cleanPhoneLogin();
                         } else {
-                            boolean wechatLogin = SharedPreferencesMgr.getBoolean("is_we_chat_login", false);
+                            boolean wechatLogin = SharedPreferencesMgr.getBoolean(ConstanceValue.IS_WE_CHAT_LOGIN, false);
                             if (wechatLogin) {
-                                token = SharedPreferencesMgr.getString("we_chat_token", "");
+                                token = SharedPreferencesMgr.getString(ConstanceValue.USER_WE_CHAT_TOKEN, "");
                                 UMShareAPI.get(getContext()).deleteOauth(getActivity(), SHARE_MEDIA.WEIXIN, null);
-                                SharedPreferencesMgr.remove("is_we_chat_login");
-                                SharedPreferencesMgr.remove("we_chat_token");
-                                SharedPreferencesMgr.remove("we_chat_open_id");
+                                SharedPreferencesMgr.remove(ConstanceValue.IS_WE_CHAT_LOGIN);
+                                SharedPreferencesMgr.remove(ConstanceValue.USER_WE_CHAT_TOKEN);
+                                SharedPreferencesMgr.remove(ConstanceValue.USER_WE_CHAT_OPEN_ID);
                                 WXRecordHelper.delete();
                             } else {
-                                token = SharedPreferencesMgr.getString("qq_token", "");
+                                token = SharedPreferencesMgr.getString(ConstanceValue.USER_QQ_TOKEN, "");
                                 UMShareAPI.get(getContext()).deleteOauth(getActivity(), SHARE_MEDIA.QQ, null);
-                                SharedPreferencesMgr.remove("qq_token");
-                                SharedPreferencesMgr.remove("qq_open_id");
+                                SharedPreferencesMgr.remove(ConstanceValue.USER_QQ_TOKEN);
+                                SharedPreferencesMgr.remove(ConstanceValue.USER_QQ_OPEN_ID);
                                 QQRecordHelper.delete();
                             }
                         }
@@ -1012,8 +1008,8 @@ public class MeFragment extends BaseFragment {
                                 .showCancelButton(false)
                                 .setConfirmClickListener(SweetAlertDialog::dismissWithAnimation)
                                 .show();
-                        RxBus.getDefault().post(new Notice(110));
-                        SharedPreferencesMgr.remove("is_login");
+                        RxBus.getDefault().post(new Notice(ConstanceValue.MSG_TYPE_LOGOUT));
+                        SharedPreferencesMgr.remove(ConstanceValue.IS_LOGIN);
                         CyanSdk instance = CyUtils.getCySDKInstance();
                         if (instance != null) {
                             try {
@@ -1041,11 +1037,11 @@ public class MeFragment extends BaseFragment {
 
     private void cleanPhoneLogin() {
         //清空手机登陆的数据
-        SharedPreferencesMgr.remove("is_phone_login");
-        SharedPreferencesMgr.remove("user_pic_path");
-        SharedPreferencesMgr.remove("user_sex");
-        SharedPreferencesMgr.remove("user_mobile_number");
-        SharedPreferencesMgr.remove("user_nick_name");
+        SharedPreferencesMgr.remove(ConstanceValue.IS_PHONE_LOGIN);
+        SharedPreferencesMgr.remove(ConstanceValue.USER_HEAD_PATH);
+        SharedPreferencesMgr.remove(ConstanceValue.USER_SEX);
+        SharedPreferencesMgr.remove(ConstanceValue.USER_MOBILE_NUMBER);
+        SharedPreferencesMgr.remove(ConstanceValue.USER_NICK_NAME);
     }
 
     private void setLanguage() {

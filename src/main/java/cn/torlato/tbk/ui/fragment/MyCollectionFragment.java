@@ -61,8 +61,8 @@ public class MyCollectionFragment extends BaseFragment implements BGARefreshLayo
 
     @Override
     protected void bindViews(View view) {
-        mLlCollectionNo = (RelativeLayout) view.findViewById(R.id.rl_collection_no);
-        mBtnLook = (Button) view.findViewById(R.id.btn_collection_look);
+        mLlCollectionNo = view.findViewById(R.id.rl_collection_no);
+        mBtnLook = view.findViewById(R.id.btn_collection_look);
         // The adapter is created here, before setListener runs, because setListener registers the
         // item click handler on mAdapter.
         mAdapter = new MultiTypeAdapter(mCollectionNews, getContext());
@@ -73,7 +73,7 @@ public class MyCollectionFragment extends BaseFragment implements BGARefreshLayo
      */
     @Override
     protected void processLogic() {
-        List<NewsEntity> collectionNews = init();
+        List<NewsEntity> collectionNews = loadCollectionNews();
 
         for (int i = 0; i < collectionNews.size(); i++) {
         }
@@ -85,7 +85,7 @@ public class MyCollectionFragment extends BaseFragment implements BGARefreshLayo
      * 获取收藏数据集
      */
     @Nullable
-    private List<NewsEntity> init() {
+    private List<NewsEntity> loadCollectionNews() {
         // Loads every saved NewsEntity. The true flag asks LitePal to load associated records as
         // well.
         List<NewsEntity> collectionNews = DataSupport.findAll(NewsEntity.class, true);
@@ -145,7 +145,7 @@ public class MyCollectionFragment extends BaseFragment implements BGARefreshLayo
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        initRecyclerView(init());
+        initRecyclerView(loadCollectionNews());
     }
 
     /**
@@ -172,8 +172,7 @@ public class MyCollectionFragment extends BaseFragment implements BGARefreshLayo
         // becomes visible again.
         super.onResume();
         MobclickAgent.onPageStart("MyCollectionFragment");
-        List<NewsEntity> collectionNews = init();
-        initRecyclerView(collectionNews);
+        initRecyclerView(loadCollectionNews());
     }
 
     @Override

@@ -31,6 +31,7 @@ import cn.torlato.tbk.ui.view.TipView;
 import cn.torlato.tbk.ui.view.recyclerview.PowerfulRecyclerView;
 import cn.torlato.tbk.ui.view.refreshLayout.BGANormalRefreshViewHolder;
 import cn.torlato.tbk.ui.view.refreshLayout.BGARefreshLayout;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.NetworkUtil;
 import cn.torlato.tbk.utils.ResUtils;
 import cn.torlato.tbk.view.INewsListView;
@@ -71,7 +72,7 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
 
     private NewsRecord mNewsRecord;
     protected List<Object> mDatas = new ArrayList<>();
-    public int native_list_ad_type = SharedPreferencesMgr.getInt("native_list_ad", 1);
+    public int native_list_ad_type = SharedPreferencesMgr.getInt(ConstanceValue.NATIVE_LIST_AD_TYPE, 1);
     private boolean isLoadingMore = true;
     protected MultiTypeAdapter mAdapter;
     public String TAG = "zy";
@@ -130,7 +131,7 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
 
     @Override
     protected void processLogic() {
-        mTipView = (TipView) mContext.findViewById(R.id.tip_view);
+        mTipView = mContext.findViewById(R.id.tip_view);
         // The channel code comes from the "data" argument that newInstance sets; a fragment
         // created any other way has no code here.
         mTitleCode = getArguments().getString("data");
@@ -233,7 +234,7 @@ public class NewsListFragment extends BaseMvpFragment<NewsListPresenter> impleme
                 HashMap<String, String> map = new HashMap<>();
                 map.put("channel", mTitleCode);
                 map.put("title", newsEntity.getTitle());
-                MobclickAgent.onEvent(mContext, "user_click_dateil", map);
+                MobclickAgent.onEvent(mContext, ConstanceValue.detail_tag, map);
                 BaseNewsActivity.startNews(mContext, newsEntity, mTitleCode);
             } else if (mDatas.get(i) instanceof AdvertisingBean) {
                 //广告点击事件

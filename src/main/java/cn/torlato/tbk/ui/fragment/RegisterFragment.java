@@ -25,26 +25,26 @@ import java.util.TimerTask;
  * delay.
  */
 public class RegisterFragment extends Fragment {
-    private EditText mEtPhoneMobile;
+    private EditText mEtEmail;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.register_layout,container,false);
 
-        Button register_button=(Button)view.findViewById(R.id.register_button);
-        mEtPhoneMobile=(EditText)view.findViewById(R.id.email_register_dittext);
+        Button register_button=view.findViewById(R.id.register_button);
+        mEtEmail=view.findViewById(R.id.email_register_dittext);
         register_button.setOnClickListener((clickedView)->{
 
             Toast.makeText(getActivity(),"注册",Toast.LENGTH_SHORT).show();
         });
-        clearLoginInputContent();
+        showSoftInputLater();
         return view;
     }
 
     /**
      * 延迟一秒后弹出软键盘
      */
-    private void clearLoginInputContent() {
+    private void showSoftInputLater() {
 
         // The task runs on the Timer's background thread after 1000 ms, when the field is laid
         // out; a new Timer is made for each call.
@@ -68,7 +68,7 @@ public class RegisterFragment extends Fragment {
 
                     // The toggle forces the keyboard up in case showSoftInput had no effect on the
                     // field.
-                    if (!inputManager.showSoftInput(mEtPhoneMobile, InputMethodManager.SHOW_FORCED)) {
+                    if (!inputManager.showSoftInput(mEtEmail, InputMethodManager.SHOW_FORCED)) {
                         inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                     }
 
