@@ -10,8 +10,8 @@ public abstract class HClickableSpan extends ClickableSpan {
 	 */
 	int color =0 ;
 	
-	public HClickableSpan(int c) {
-		this.color = c;
+	public HClickableSpan(int color) {
+		this.color = color;
 	}
 	
 	@Override

@@ -256,8 +256,8 @@ public class BindUtils {
     /**
      * 获取用户信息
      */
-    public static void getUserInfo(final String mUserToken){
-        AppClient.getApiInstance(mUserToken).getUserInfo().enqueue(new Callback<UserInfo>() {
+    public static void getUserInfo(final String userToken){
+        AppClient.getApiInstance(userToken).getUserInfo().enqueue(new Callback<UserInfo>() {
             @Override
             public void onResponse(Call<UserInfo> call, Response<UserInfo> response) {
                 if(response.code() == 200){
@@ -343,7 +343,7 @@ public class BindUtils {
                                 // error body with this code triggers a token refresh with an empty
                                 // "from" tag.
                                 if(errorCode.equals("1002019")){
-                                    refreshToken(mUserToken,"");
+                                    refreshToken(userToken,"");
                                 }
                             }
                         } catch (Exception e) {

@@ -46,7 +46,7 @@ public class AdvertiseAdater extends BaseQuickAdapter<AdvertisingBean> {
         // Only the first image is loaded. The image list must hold at least one entry, or get(0)
         // throws.
         ImageLoaderUtils.displayImage(advertisingBean.getImage_list().get(0).getUrl(),
-                (ImageView) baseViewHolder.getView(R.id.ivCenterImg1));
+                baseViewHolder.getView(R.id.ivCenterImg1));
     }
 
 }

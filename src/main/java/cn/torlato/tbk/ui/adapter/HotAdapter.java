@@ -35,11 +35,8 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotViewHolder> {
 
     @Override
     public HotViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        HotAdapter.HotViewHolder hotViewHolder =
-                new HotAdapter.HotViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_hot, parent,
-                        false));
-
-        return hotViewHolder;
+        return new HotAdapter.HotViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_hot, parent,
+                false));
     }
 
     @Override
@@ -94,14 +91,14 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotViewHolder> {
                 // The position is read when the click happens rather than taken from the bind
                 // argument, so it stays correct after inserts or removals that do not rebind this
                 // row.
-                int position1 = holder.getLayoutPosition();
-                mOnItemClickListener.onItemClick(holder.itemView, position1);
+                int layoutPosition = holder.getLayoutPosition();
+                mOnItemClickListener.onItemClick(holder.itemView, layoutPosition);
             });
         }
         if (mOnItemLongClickListener != null) {
             holder.itemView.setOnLongClickListener(v -> {
-                int position12 = holder.getLayoutPosition();
-                mOnItemLongClickListener.onItemLongClick(holder.itemView, position12);
+                int layoutPosition = holder.getLayoutPosition();
+                mOnItemLongClickListener.onItemLongClick(holder.itemView, layoutPosition);
                 // Returning true consumes the long press, so a normal click does not also fire.
                 return true;
             });
@@ -145,17 +142,17 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.HotViewHolder> {
 
         public HotViewHolder(View view) {
             super(view);
-            hot_ivRightImg1 = (ImageView) view.findViewById(R.id.hot_ivRightImg1);
-            hot_rlRightImg = (RelativeLayout) view.findViewById(R.id.hot_rlRightImg);
-            hot_viewFill = (View) view.findViewById(R.id.hot_viewFill);
-            hot_llCenterImg = (LinearLayout) view.findViewById(R.id.hot_llCenterImg);
-            hot_ivCenterImg1 = (ImageView) view.findViewById(R.id.hot_ivCenterImg1);
-            hot_ivCenterImg2 = (ImageView) view.findViewById(R.id.hot_ivCenterImg2);
-            hot_ivCenterImg3 = (ImageView) view.findViewById(R.id.hot_ivCenterImg3);
-            hot_tvTitle = (TextView) view.findViewById(R.id.hot_tvTitle);
-            hot_tvAuthorName = (TextView) view.findViewById(R.id.hot_tvAuthorName);
-            hot_tvTime = (TextView) view.findViewById(R.id.hot_tvTime);
-            hot_rlBigImg = (RelativeLayout) view.findViewById(R.id.hot_rlBigImg);
+            hot_ivRightImg1 = view.findViewById(R.id.hot_ivRightImg1);
+            hot_rlRightImg = view.findViewById(R.id.hot_rlRightImg);
+            hot_viewFill = view.findViewById(R.id.hot_viewFill);
+            hot_llCenterImg = view.findViewById(R.id.hot_llCenterImg);
+            hot_ivCenterImg1 = view.findViewById(R.id.hot_ivCenterImg1);
+            hot_ivCenterImg2 = view.findViewById(R.id.hot_ivCenterImg2);
+            hot_ivCenterImg3 = view.findViewById(R.id.hot_ivCenterImg3);
+            hot_tvTitle = view.findViewById(R.id.hot_tvTitle);
+            hot_tvAuthorName = view.findViewById(R.id.hot_tvAuthorName);
+            hot_tvTime = view.findViewById(R.id.hot_tvTime);
+            hot_rlBigImg = view.findViewById(R.id.hot_rlBigImg);
 
         }
     }

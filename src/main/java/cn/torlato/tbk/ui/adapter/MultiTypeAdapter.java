@@ -49,8 +49,7 @@ import org.json.JSONObject;
  */
 public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> {
     /**
-     * onCreateViewHolder compares viewType with the literals 0–4, so these values must stay in
-     * step with it.
+     * onCreateViewHolder and onBindViewHolder pick the layout and the binding by these values.
      */
     static final int TYPE_NEWS = 0;
     static final int TYPE_AWY_AD = 1;
@@ -110,7 +109,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(n -> {
-                    if (n.type == 106) {
+                    if (n.type == ConstanceValue.MSG_TYPE_FONT_SIZE) {
                         // The content must be an Integer for 106 and 108 and a Boolean for 107, or
                         // the cast throws.
                         fontTag = (int) n.content;
@@ -118,11 +117,11 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
                         // from this event wins.
                         isFromFontEvent = true;
                         notifyDataSetChanged();
-                    } else if (n.type == 108) {
+                    } else if (n.type == ConstanceValue.MSG_TYPE_DOWNLOAD_IMG) {
                         noWiFiTag = (int) n.content;
                         isFromImgEvent = true;
                         notifyDataSetChanged();
-                    } else if (n.type == 107) {
+                    } else if (n.type == ConstanceValue.MSG_TYPE_ABSTRACT) {
                         isShowAbstract = (boolean) n.content;
                         isFromAbstractEvent = true;
                         notifyDataSetChanged();
@@ -142,31 +141,29 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
     public MultiTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // An unknown view type falls back to the news layout.
-        int type = R.layout.item_news2;
-        if (viewType == 0) {
-            type = R.layout.item_news2;
-        } else if (viewType == 1) {
-            type = R.layout.item_ad;
-        } else if (viewType == 2) {
-            type = R.layout.item_express_ad;
-        } else if (viewType == 3) {
+        int layoutId = R.layout.item_news2;
+        if (viewType == TYPE_NEWS) {
+            layoutId = R.layout.item_news2;
+        } else if (viewType == TYPE_AWY_AD) {
+            layoutId = R.layout.item_ad;
+        } else if (viewType == TYPE_GDT_AD) {
+            layoutId = R.layout.item_express_ad;
+        } else if (viewType == TYPE_MOBADS) {
             //百度的adview
-            type = R.layout.mobads_h5_item_placement;
-        } else if (viewType == 4) {
+            layoutId = R.layout.mobads_h5_item_placement;
+        } else if (viewType == TYPE_FOOT) {
             //加载更多的footview
-            type = R.layout.foot_item_layout;
+            layoutId = R.layout.foot_item_layout;
         }
-        Context context = parent.getContext();
-        View v = LayoutInflater.from(context).inflate(type, null);
-        MultiTypeViewHolder viewHolder = new MultiTypeViewHolder(v);
-        return viewHolder;
+        View v = LayoutInflater.from(parent.getContext()).inflate(layoutId, null);
+        return new MultiTypeViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(MultiTypeViewHolder holder, int position) {
         int type = getItemViewType(position);
         switch (type) {
-            case 0:
+            case TYPE_NEWS:
                 // The views are reset before binding because a recycled holder may carry
                 // visibility left by another item.
                 setGone(holder);
@@ -193,7 +190,6 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
                 holder.setText(R.id.tvTitle, newsEntity.getTitle())
                         .setText(R.id.tvAuthorName, newsEntity.getMedia().getName())
                         .setText(R.id.tv_news_list_abstract, newsEntity.getSnippet());
-                int tv_news_list_abstract_visibility = holder.getView(R.id.tv_news_list_abstract).getVisibility();
                 Log.d("zy", "onBindViewHolder: " + newsEntity.getSnippet());
 
                 // Time is in seconds and 0 means none. In that case a single space is shown.
@@ -207,7 +203,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
                 // Only the first image is shown, as the right thumbnail; none in the no-image mode
                 // (2). The stored mode is read until an image event comes.
                 if (!isFromImgEvent) {
-                    noWiFiTag = SharedPreferencesMgr.getInt("download_img", 0);
+                    noWiFiTag = SharedPreferencesMgr.getInt(ConstanceValue.DOWNLOAD_IMG, 0);
                 }
                 if (noWiFiTag == 2 || newsEntity.getImage() == null || newsEntity.getImage().size() == 0) {
 
@@ -216,7 +212,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
                     holder.setVisible(R.id.rlRightImg, true);
                 }
                 break;
-            case 1:
+            case TYPE_AWY_AD:
                 AdvertisingBean ad = (AdvertisingBean) models.get(position);
                 // A recycled holder may still show the video or big image of another ad.
                 holder.setText(R.id.ad_tvTitle, ad.getTitle())
@@ -326,14 +322,14 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
             // The position is read at click time, so it stays correct after list changes that do
             // not rebind this row.
             holder.itemView.setOnClickListener(v -> {
-                int position1 = holder.getLayoutPosition();
-                mOnItemClickListener.onItemClick(holder.itemView, position1);
+                int layoutPosition = holder.getLayoutPosition();
+                mOnItemClickListener.onItemClick(holder.itemView, layoutPosition);
             });
         }
         if (mOnItemLongClickListener != null) {
             holder.itemView.setOnLongClickListener(v -> {
-                int position12 = holder.getLayoutPosition();
-                mOnItemLongClickListener.onItemLongClick(holder.itemView, position12);
+                int layoutPosition = holder.getLayoutPosition();
+                mOnItemLongClickListener.onItemLongClick(holder.itemView, layoutPosition);
                 // Returning true consumes the long press, so the click listener does not also
                 // fire.
                 return true;
@@ -393,7 +389,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeViewHolder> 
      */
     private void initTextSize(MultiTypeViewHolder multiTypeViewHolder) {
         if (!isFromFontEvent) {
-            fontTag = SharedPreferencesMgr.getInt("font_size", 1);
+            fontTag = SharedPreferencesMgr.getInt(ConstanceValue.FONT_SIZE, 1);
         }
         int textSize;
         if (fontTag == 0) {

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import cn.torlato.tbk.R;
 import cn.torlato.tbk.model.AdvertisingBean;
-import cn.torlato.tbk.model.ImageUrl;
 import cn.torlato.tbk.ui.adapter.MultiTypeAdapter;
 import cn.torlato.tbk.utils.ImageLoaderUtils;
 import cn.jzvd.JZVideoPlayerStandard;
@@ -29,7 +28,7 @@ public class AdViewHolder extends BaseViewHolder<AdvertisingBean> {
         baseViewHolder.setText(R.id.ad_tvTitle, model.getTitle());
         if (model.getType() == 1) {//大图广告
             // Assumes image_list has at least one entry; an empty list throws here.
-            ImageLoaderUtils.displayImage(((ImageUrl) model.getImage_list().get(0)).getUrl(), (ImageView) baseViewHolder.getView(R
+            ImageLoaderUtils.displayImage(model.getImage_list().get(0).getUrl(), (ImageView) baseViewHolder.getView(R
                     .id.ad_ivBigImg));
             baseViewHolder.setVisible(R.id.ad_ivBigImg, true);
         } else if (model.getType() == 2) {//视频广告
@@ -37,8 +36,8 @@ public class AdViewHolder extends BaseViewHolder<AdvertisingBean> {
                     .ad_videoplayer);
             // The first image also serves as the video thumbnail, so video ads need a non-empty
             // image_list too.
-            jzVideoPlayerStandard.setUp(model.getVideo(), 0, model.getTitle());
-            ImageLoaderUtils.displayImage(((ImageUrl) model.getImage_list().get(0)).getUrl(), jzVideoPlayerStandard.thumbImageView);
+            jzVideoPlayerStandard.setUp(model.getVideo(), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL, model.getTitle());
+            ImageLoaderUtils.displayImage(model.getImage_list().get(0).getUrl(), jzVideoPlayerStandard.thumbImageView);
             baseViewHolder.setVisible(R.id.ad_videoplayer, true);
 
         }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.torlato.tbk.R;
-import cn.torlato.tbk.model.ImageUrl;
 import cn.torlato.tbk.model.NewsEntity;
 import cn.torlato.tbk.model.Notice;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
@@ -41,15 +40,15 @@ public class NewsHolder extends BaseViewHolder<NewsEntity> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(notice -> {
-                    if (notice.type==106){//字体大小
+                    if (notice.type==ConstanceValue.MSG_TYPE_FONT_SIZE){//字体大小
                         // notice.content must be an Integer for type 106 and 108 and a Boolean for
                         // 107, or the cast throws inside the subscriber.
                         fontTag= (int) notice.content;
                         isFromFontEvent=true;
-                    } else if (notice.type==108){//无图模式
+                    } else if (notice.type==ConstanceValue.MSG_TYPE_DOWNLOAD_IMG){//无图模式
                         noWiFiTag= (int) notice.content;
                         isFromImgEvent=true;
-                    } else if (notice.type==107){//显示摘要
+                    } else if (notice.type==ConstanceValue.MSG_TYPE_ABSTRACT){//显示摘要
                         isShowAbstract= (boolean) notice.content;
                         isFromAbstractEvent=true;
                     }
@@ -77,7 +76,7 @@ public class NewsHolder extends BaseViewHolder<NewsEntity> {
         setGone(baseViewHolder);
         initTextSize( baseViewHolder);
         if (!isFromImgEvent){
-            noWiFiTag= SharedPreferencesMgr.getInt("download_img",0);
+            noWiFiTag= SharedPreferencesMgr.getInt(ConstanceValue.DOWNLOAD_IMG,0);
         }
         if (!isFromAbstractEvent){
             isShowAbstract= SharedPreferencesMgr.getBoolean(ConstanceValue.IS_SHOW_ABSTRACT,true);
@@ -94,16 +93,16 @@ public class NewsHolder extends BaseViewHolder<NewsEntity> {
         if (noWiFiTag == 2 || model.getImage() == null || model.getImage().size() == 0) {
 
         } else if (model.getImage() != null && model.getImage().size() < 3) {
-            ImageLoaderUtils.displayImage(((ImageUrl) model.getImage().get(0)).getUrl(), (ImageView) baseViewHolder.getView(R.id
+            ImageLoaderUtils.displayImage(model.getImage().get(0).getUrl(), (ImageView) baseViewHolder.getView(R.id
                     .ivRightImg1));
             baseViewHolder.setVisible(R.id.rlRightImg, true).setVisible(R.id.viewFill, true);
         } else if (model.getImage() != null && model.getImage().size() >= 3) {
             baseViewHolder.setVisible(R.id.llCenterImg, true);
-            ImageLoaderUtils.displayImage(((ImageUrl) model.getImage().get(0)).getUrl(), (ImageView) baseViewHolder.getView(R.id
+            ImageLoaderUtils.displayImage(model.getImage().get(0).getUrl(), (ImageView) baseViewHolder.getView(R.id
                     .ivCenterImg1));
-            ImageLoaderUtils.displayImage(((ImageUrl) model.getImage().get(1)).getUrl(), (ImageView) baseViewHolder.getView(R.id
+            ImageLoaderUtils.displayImage(model.getImage().get(1).getUrl(), (ImageView) baseViewHolder.getView(R.id
                     .ivCenterImg2));
-            ImageLoaderUtils.displayImage(((ImageUrl) model.getImage().get(2)).getUrl(), (ImageView) baseViewHolder.getView(R.id
+            ImageLoaderUtils.displayImage(model.getImage().get(2).getUrl(), (ImageView) baseViewHolder.getView(R.id
                     .ivCenterImg3));
         }
     }
@@ -121,7 +120,7 @@ public class NewsHolder extends BaseViewHolder<NewsEntity> {
      */
     private void initTextSize(BaseViewHolder baseViewHolder) {
         if (!isFromFontEvent){
-            fontTag= SharedPreferencesMgr.getInt("font_size",1);
+            fontTag= SharedPreferencesMgr.getInt(ConstanceValue.FONT_SIZE,1);
         }
 
         int textSize;

@@ -36,6 +36,7 @@ import cn.torlato.tbk.ui.activity.AdActivity;
 import cn.torlato.tbk.ui.activity.BaseNewsActivity;
 import cn.torlato.tbk.ui.adapter.MultiTypeAdapter;
 import cn.torlato.tbk.ui.view.recyclerview.PowerfulRecyclerView;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.DateUtils;
 import cn.torlato.tbk.utils.ImageLoaderUtils;
 import cn.torlato.tbk.utils.NetworkUtil;
@@ -182,16 +183,16 @@ public class NewsDetailHeaderView extends FrameLayout implements NativeExpressAD
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(notice -> {
-                    if (notice.type == 106) {
+                    if (notice.type == ConstanceValue.MSG_TYPE_FONT_SIZE) {
                         // Notice 106 carries the font tag and 108 carries the image mode; the
                         // flags stop the saved preference from overriding a value already received
                         // from an event.
                         fontTag = (int) notice.content;
                         isFromFontEvent = true;
-                    } else if (notice.type == 108) {
+                    } else if (notice.type == ConstanceValue.MSG_TYPE_DOWNLOAD_IMG) {
                         noWiFiTag = (int) notice.content;
                         isFromImgEvent = true;
-                    } else if (notice.type == 109) {
+                    } else if (notice.type == ConstanceValue.MSG_TYPE_NET_WORK) {
                         boolean isNightMode = (boolean) notice.content;
                     }
                 });
@@ -200,7 +201,7 @@ public class NewsDetailHeaderView extends FrameLayout implements NativeExpressAD
         // The event may arrive on the main thread after this check, so the first render can still
         // use the saved preference.
         if (!isFromFontEvent) {
-            fontTag = SharedPreferencesMgr.getInt("font_size", 1);
+            fontTag = SharedPreferencesMgr.getInt(ConstanceValue.FONT_SIZE, 1);
         }
         initTextSizeAndImg(response);
 
@@ -238,22 +239,22 @@ public class NewsDetailHeaderView extends FrameLayout implements NativeExpressAD
      * With type 1 and a null banner, the banner view is hidden; with any other type, this method
      * changes nothing.
      */
-    public void setBanner(cn.torlato.tbk.model.Banner banner1) {
+    public void setBanner(cn.torlato.tbk.model.Banner banner) {
 
         if(banner_ad_type==1){
-            if(banner1!=null){
+            if(banner!=null){
                 detail_banner.setVisibility(VISIBLE);
                 List<String> list = new ArrayList<>();
                 // The list keeps the order of getImage_list; an empty list starts the banner with
                 // no images.
-                for (int i=0;i<banner1.getImage_list().size();i++){
-                    list.add(i,banner1.getImage_list().get(i).getUrl());
+                for (int i=0;i<banner.getImage_list().size();i++){
+                    list.add(i,banner.getImage_list().get(i).getUrl());
                 }
                 detail_banner.setImageLoader(new GlideImageLoader());
                 detail_banner.setImages(list);
                 detail_banner.setOnBannerListener(position -> {
                     Intent intent = new Intent(mContext, AdActivity.class);
-                    intent.putExtra("ad", banner1);
+                    intent.putExtra("ad", banner);
                     mContext.startActivity(intent);
                 });
                 detail_banner.start();
@@ -277,22 +278,21 @@ public class NewsDetailHeaderView extends FrameLayout implements NativeExpressAD
     public void setNativeAdvertising(AdvertisingBean advertising){
         if(native_detail_ad_type==1){
             if(advertising!=null){
-                AdvertisingBean advertisingBean = advertising;
                 detail_ad_cardview.setVisibility(VISIBLE);
                 detail_ad_ivBigImg.setVisibility(GONE);
                 detail_ad_videoplayer.setVisibility(GONE);
-                detail_ad_tvTitle.setText(advertisingBean.getTitle());
+                detail_ad_tvTitle.setText(advertising.getTitle());
                 detail_ad_cardview.setOnClickListener(v -> {
                     Intent intent = new Intent(mContext, AdActivity.class);
                     intent.putExtra("ad", advertising);
                     mContext.startActivity(intent);
                 });
-                if (advertisingBean.getType()==1) {
-                    ImageLoaderUtils.displayImage(advertisingBean.getImage_list().get(0).getUrl(), detail_ad_ivBigImg);
+                if (advertising.getType()==1) {
+                    ImageLoaderUtils.displayImage(advertising.getImage_list().get(0).getUrl(), detail_ad_ivBigImg);
                     detail_ad_ivBigImg.setVisibility(VISIBLE);
                 } else {
-                    detail_ad_videoplayer.setUp(advertisingBean.getVideo(), 0,advertisingBean.getTitle());
-                    ImageLoaderUtils.displayImage(advertisingBean.getImage_list().get(0).getUrl(),detail_ad_videoplayer.thumbImageView);
+                    detail_ad_videoplayer.setUp(advertising.getVideo(), JZVideoPlayerStandard.SCREEN_WINDOW_NORMAL,advertising.getTitle());
+                    ImageLoaderUtils.displayImage(advertising.getImage_list().get(0).getUrl(),detail_ad_videoplayer.thumbImageView);
                     detail_ad_videoplayer.setVisibility(VISIBLE);
                 }
             }else{
@@ -444,7 +444,7 @@ public class NewsDetailHeaderView extends FrameLayout implements NativeExpressAD
         int textSize = txSize;
         // 默认WIFI模式：0；有图模式：1；无图模式：2
         if (!isFromImgEvent) {
-            noWiFiTag = SharedPreferencesMgr.getInt("download_img", 0);
+            noWiFiTag = SharedPreferencesMgr.getInt(ConstanceValue.DOWNLOAD_IMG, 0);
         }
         String display;
         boolean intel;
@@ -542,8 +542,8 @@ public class NewsDetailHeaderView extends FrameLayout implements NativeExpressAD
                         ArrayList<NewsEntity> resp = new ArrayList<>();
                         if (dataArray.length() > 0) {
                             for (int i = 0; i < dataArray.length(); i++) {
-                                JSONObject jsonObject2 = new JSONObject(dataArray.get(i).toString());
-                                NewsEntity newsEntity = new Gson().fromJson(jsonObject2.toString(), NewsEntity.class);
+                                JSONObject newsJson = new JSONObject(dataArray.get(i).toString());
+                                NewsEntity newsEntity = new Gson().fromJson(newsJson.toString(), NewsEntity.class);
                                 resp.add(newsEntity);
                             }
 
@@ -571,7 +571,7 @@ public class NewsDetailHeaderView extends FrameLayout implements NativeExpressAD
 
         if(activity!=null){
 
-            this.bannerView = new BannerView(activity, ADSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID");
+            this.bannerView = new BannerView(activity, ADSize.BANNER, ConstanceValue.GDT_APPID, ConstanceValue.GDT_BannerPosID);
             // The banner refreshes every 30 seconds.
             bannerView.setRefresh(30);
             bannerView.setADListener(new AbstractBannerADListener() {
@@ -590,7 +590,7 @@ public class NewsDetailHeaderView extends FrameLayout implements NativeExpressAD
     }
 
     private void refreshGDTNativeExpress() {
-        nativeExpressAD = new NativeExpressAD(mContext, getMyADSize(), "YOUR_GDT_APP_ID", "YOUR_GDT_NATIVE_EXPRESS_POS_ID", this);
+        nativeExpressAD = new NativeExpressAD(mContext, getMyADSize(), ConstanceValue.GDT_APPID, ConstanceValue.GDT_NativeExpressPosID, this);
         // Requests a single ad; onADLoaded uses only the first view in the list.
         nativeExpressAD.loadAD(1);
     }
