@@ -1,7 +1,6 @@
 package cn.torlato.tbk;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -65,7 +64,7 @@ public class AppRun extends ExternalResource {
 
     /** Grants storage first, so the update check at start asks nothing, then launches. */
     public static Activity launchWithStorage() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         return launch();
     }
 

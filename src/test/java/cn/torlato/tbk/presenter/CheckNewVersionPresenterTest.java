@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11, the version check: at start and from the user page's row, with its dialog, ignore and download. */
+/** The version check: at start and from the user page's row, with its dialog, ignore and download. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckNewVersionPresenterTest {
 

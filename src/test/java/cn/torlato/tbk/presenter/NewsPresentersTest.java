@@ -28,7 +28,7 @@ import stubs.backend.BackendServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Rules the reading jobs rest on: NewsListPresenter's cache record, BaseDetailPresenter's fail paths. */
+/** Rules the news list and the article page rest on: NewsListPresenter's cache record, BaseDetailPresenter's fail paths. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPresentersTest {
 

@@ -36,7 +36,7 @@ public class BindUtilsTest {
         Disposable bus = RxBus.getDefault().toObservable(Notice.class).subscribe(notices::add);
 
         BindUtils.getUserInfo(token);
-        AppRun.waitFor("user info stored", () -> notices.stream().anyMatch(n -> n.type == 111));
+        AppRun.waitFor("user info stored", () -> notices.stream().anyMatch(n -> n.type == ConstanceValue.MSG_TYPE_GET_USER_INFO_SUCCESS));
         assertEquals("10001", SharedPreferencesMgr.getString("user_id", ""));
         assertEquals("手机用户6000", SharedPreferencesMgr.getString("user_nick_name", ""));
         assertEquals("0", SharedPreferencesMgr.getString("user_sex", ""));
@@ -44,11 +44,11 @@ public class BindUtilsTest {
 
         BackendServer.expireTokens();
         BindUtils.getUserInfo(token);
-        AppRun.waitFor("token refreshed", () -> notices.stream().anyMatch(n -> n.type == 105));
+        AppRun.waitFor("token refreshed", () -> notices.stream().anyMatch(n -> n.type == ConstanceValue.MSG_TYPE_REFRESH_TOKEN));
         bus.dispose();
         String fresh = SharedPreferencesMgr.getString("token", "");
         assertNotEquals(token, fresh);
-        assertEquals(Arrays.asList("", fresh), notices.stream().filter(n -> n.type == 105).findFirst().get().content);
+        assertEquals(Arrays.asList("", fresh), notices.stream().filter(n -> n.type == ConstanceValue.MSG_TYPE_REFRESH_TOKEN).findFirst().get().content);
         assertEquals("10001", Sessions.me(fresh).optString("id"));
     }
 }

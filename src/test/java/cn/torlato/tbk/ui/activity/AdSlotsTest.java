@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14, ads: the ad stand-ins serve none and every screen keeps working; AdActivity and WebActivity show what they are given. */
+/** Ads: the ad stand-ins serve none and every screen keeps working; AdActivity and WebActivity show what they are given. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotsTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7, comments (Changyan stand-in): the count badge, view, write, the bottom box, my comments. */
+/** Comments (Changyan stand-in): the count badge, view, write, the bottom box, my comments. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5, favourites: sign-in popup when signed out; star, store, sync, the favourites screen, reopen, remove. */
+/** Favourites: sign-in popup when signed out; star, store, sync, the favourites screen, reopen, remove. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 import cn.torlato.tbk.AppRun;
 import cn.torlato.tbk.R;
 import cn.torlato.tbk.model.Notice;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.RxBus;
 import stubs.backend.BackendServer;
 
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4, article: a row opens the detail with title, source, date, body and hot news; a hot item opens the next; back; the error page. */
+/** Article: a row opens the detail with title, source, date, body and hot news; a hot item opens the next; back; the error page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 
@@ -109,7 +110,7 @@ public class NewsDetailActivityTest {
         View header = ((RecyclerView) page.get().findViewById(R.id.recyclerView)).getChildAt(0);
         page.pause().stop().destroy();
 
-        RxBus.getDefault().post(new Notice(106, 3));
+        RxBus.getDefault().post(new Notice(ConstanceValue.MSG_TYPE_FONT_SIZE, 3));
         AppRun.settle(200);
         assertFalse(ReflectionHelpers.<Boolean>getField(header, "isFromFontEvent"));
     }

@@ -28,6 +28,7 @@ import cn.torlato.tbk.R;
 import cn.torlato.tbk.Sessions;
 import cn.torlato.tbk.model.Notice;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.RxBus;
 import io.reactivex.disposables.Disposable;
 
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13, the personal page: the stored session shown; nickname, sex and head picture edited at the server. */
+/** The personal page: the stored session shown; nickname, sex and head picture edited at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalActivityTest {
 
@@ -93,8 +94,8 @@ public class PersonalActivityTest {
         AppRun.waitFor("head stored", () -> SharedPreferencesMgr.getString("user_pic_path", "").startsWith(personal.getFilesDir().getPath()));
         String path = SharedPreferencesMgr.getString("user_pic_path", "");
         bus.dispose();
-        assertTrue(notices.stream().anyMatch(n -> n.type == 103 && "新的昵称".equals(n.content)));
-        assertTrue(notices.stream().anyMatch(n -> n.type == 104 && path.equals(n.content)));
+        assertTrue(notices.stream().anyMatch(n -> n.type == ConstanceValue.MSG_TYPE_MODIFY_USE_NICK_NAME && "新的昵称".equals(n.content)));
+        assertTrue(notices.stream().anyMatch(n -> n.type == ConstanceValue.MSG_TYPE_MODIFY_USER_HEAD_ICON && path.equals(n.content)));
 
         JSONObject me = Sessions.me(token);
         assertEquals("新的昵称", me.optString("nickname"));

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6, share: both buttons hand the share stand-in the article's link, title, text and thumbnail; its answer shows the toast. */
+/** Share: both buttons hand the share stand-in the article's link, title, text and thumbnail; its answer shows the toast. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

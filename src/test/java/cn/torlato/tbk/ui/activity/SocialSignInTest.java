@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9, QQ and WeChat sign-in through the sign-in stand-ins; WeChat's answer goes through WXEntryActivity. */
+/** QQ and WeChat sign-in through the sign-in stand-ins; WeChat's answer goes through WXEntryActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSignInTest {
 

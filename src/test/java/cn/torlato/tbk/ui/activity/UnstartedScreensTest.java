@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15, the screens nothing starts: started directly, MyMessageActivity closes by its left drawable, RegisterFragment's button toasts. */
+/** The screens nothing starts: started directly, MyMessageActivity closes by its left drawable, RegisterFragment's button toasts. */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
 

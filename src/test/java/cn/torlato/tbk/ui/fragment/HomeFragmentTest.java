@@ -22,7 +22,7 @@ import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 2, channels: the home page shows one tab per channel the server lists, each a news list of its info_tag. */
+/** Channels: the home page shows one tab per channel the server lists, each a news list of its info_tag. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

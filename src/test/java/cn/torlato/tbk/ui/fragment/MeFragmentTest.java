@@ -40,6 +40,7 @@ import cn.torlato.tbk.model.Notice;
 import cn.torlato.tbk.theme.colorUi.util.SharedPreferencesMgr;
 import cn.torlato.tbk.ui.activity.UserProtocolActivity;
 import cn.torlato.tbk.ui.settings.SwitchButton;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.RxBus;
 import io.reactivex.disposables.Disposable;
 
@@ -48,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10, the user page settings: each row does what it says, stores it and tells the screens that follow it. */
+/** The user page settings: each row does what it says, stores it and tells the screens that follow it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 
@@ -124,10 +125,10 @@ public class MeFragmentTest {
     public void imageModeIsStoredAndAnnounced() {
         openUserPage();
         List<Object> notices = new ArrayList<>();
-        Disposable d = RxBus.getDefault().toObservable(Notice.class).filter(n -> n.type == 108).subscribe(n -> notices.add(n.content));
+        Disposable bus = RxBus.getDefault().toObservable(Notice.class).filter(n -> n.type == ConstanceValue.MSG_TYPE_DOWNLOAD_IMG).subscribe(n -> notices.add(n.content));
         tap(R.id.noWiFi);
         choose(2);
-        d.dispose();
+        bus.dispose();
         assertEquals(2, SharedPreferencesMgr.getInt("download_img", 0));
         assertEquals("不加载图片", text(R.id.noWiFi_Type));
         assertEquals(1, notices.size());

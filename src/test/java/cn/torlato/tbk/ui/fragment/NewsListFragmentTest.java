@@ -34,12 +34,13 @@ import cn.torlato.tbk.ui.adapter.HotAdapter;
 import cn.torlato.tbk.ui.adapter.MultiTypeAdapter;
 import cn.torlato.tbk.ui.holder.MultiTypeViewHolder;
 import cn.torlato.tbk.ui.holder.NewsHolder;
+import cn.torlato.tbk.utils.ConstanceValue;
 import cn.torlato.tbk.utils.RxBus;
 import stubs.backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3, news list: first load with its tip, pull-down refresh, scroll for older, the cache offline, the error page and its retry. */
+/** News list: first load with its tip, pull-down refresh, scroll for older, the cache offline, the error page and its retry. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListFragmentTest {
 
@@ -152,7 +153,7 @@ public class NewsListFragmentTest {
                 changed.add("changed");
             }
         });
-        RxBus.getDefault().post(new Notice(106, 2));
+        RxBus.getDefault().post(new Notice(ConstanceValue.MSG_TYPE_FONT_SIZE, 2));
         AppRun.settle(200);
         assertEquals(0, changed.size());
 
@@ -192,7 +193,7 @@ public class NewsListFragmentTest {
         assertEquals(View.VISIBLE, holder.getView(R.id.tv_news_list_abstract).getVisibility());
         ((ViewGroup) main.findViewById(android.R.id.content)).addView(item);
         ((ViewGroup) main.findViewById(android.R.id.content)).removeView(item);
-        RxBus.getDefault().post(new Notice(106, 3));
+        RxBus.getDefault().post(new Notice(ConstanceValue.MSG_TYPE_FONT_SIZE, 3));
         AppRun.settle(200);
         holder.setUpView(holder, plain, 1, list);
         assertEquals(17 * main.getResources().getDisplayMetrics().scaledDensity, ((TextView) holder.getView(R.id.tvTitle)).getTextSize(), 0.01);

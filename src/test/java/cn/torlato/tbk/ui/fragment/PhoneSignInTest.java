@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8, phone sign-in from the user page: the get-code checks and limits, the sign-in checks, the stored session. */
+/** Phone sign-in from the user page: the get-code checks and limits, the sign-in checks, the stored session. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneSignInTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12, sign-out from the user page: confirm, the QQ session cleared, the server told, favourites cleared. */
+/** Sign-out from the user page: confirm, the QQ session cleared, the server told, favourites cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
 
