@@ -146,9 +146,9 @@ public class NewsDetailHeaderView extends FrameLayout implements NativeExpressAD
         initView();
         // Ad type 1 shows our own banner, 2 shows the GDT banner, and any other value shows
         // nothing; the default is 2.
-        banner_ad_type = SharedPreferencesMgr.getInt("banner_ad",2);
-        native_detail_ad_type = SharedPreferencesMgr.getInt("native_detail_ad",2);
-        bottom_banner_ad_type = SharedPreferencesMgr.getInt("bottom_banner_ad_type",3);
+        banner_ad_type = SharedPreferencesMgr.getInt(ConstanceValue.BANNER_AD_TYPE,2);
+        native_detail_ad_type = SharedPreferencesMgr.getInt(ConstanceValue.NATIVE_DETAIL_AD_TYPE,2);
+        bottom_banner_ad_type = SharedPreferencesMgr.getInt(ConstanceValue.BOTTOM_BANNER_AD_TYPE,3);
     }
 
 
