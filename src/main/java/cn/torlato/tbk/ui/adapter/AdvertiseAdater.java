@@ -1,6 +1,5 @@
 package cn.torlato.tbk.ui.adapter;
 
-import android.widget.ImageView;
 
 import cn.torlato.tbk.R;
 import cn.torlato.tbk.model.AdvertisingBean;
